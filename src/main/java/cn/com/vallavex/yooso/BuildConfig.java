@@ -1,0 +1,5 @@
+package cn.com.vallavex.yooso;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,32 @@
+package cn.com.vallavex.yooso.ui.find;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import cn.com.vallavex.yooso.R;
+
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+
+/**
+ * Binds FindFragment's refresh_view and lv_find. findRequiredView fails if either id is absent
+ * from the inflated layout, and reset nulls both fields.
+ */
+public class FindFragment$$ViewInjector<T extends cn.com.vallavex.yooso.ui.find.FindFragment > implements ButterKnife.Injector<T>  {
+
+    @Override 
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
+        target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+        view = (View) finder.findRequiredView(source, R.id.lv_find, "field 'lv_find'");
+        target.lv_find = (ListView) finder.castView(view, R.id.lv_find, "field 'lv_find'");
+    }
+
+    @Override 
+    public void reset(T target) {
+        target.refresh_view = null;
+        target.lv_find = null;
+    }
+}

@@ -1,0 +1,36 @@
+package cn.com.vallavex.yooso.ui.index;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import cn.com.vallavex.yooso.R;
+
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+
+public class DetailCommentActivity$$ViewInjector<T extends cn.com.vallavex.yooso.ui.index.DetailCommentActivity > implements ButterKnife.Injector<T>  {
+
+    @Override 
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
+        target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+        view = (View) finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
+        target.list_view = (ListView) finder.castView(view, R.id.list_view, "field 'list_view'");
+        view = (View) finder.findRequiredView(source, R.id.iv_submit, "field 'iv_submit'");
+        target.iv_submit = (ImageView) finder.castView(view, R.id.iv_submit, "field 'iv_submit'");
+        view = (View) finder.findRequiredView(source, R.id.et_comment, "field 'et_comment'");
+        target.et_comment = (EditText) finder.castView(view, R.id.et_comment, "field 'et_comment'");
+    }
+
+    @Override 
+    public void reset(T target) {
+        target.refresh_view = null;
+        target.list_view = null;
+        target.iv_submit = null;
+        target.et_comment = null;
+    }
+}
