@@ -204,7 +204,11 @@ public class DetailActivity extends BaseActivity {
         initViewCreate();
         initView();
 
-        showProgressDialog();
+        // An offline entry is shown by the archive reader's own WebViewClient, which replaces
+        // the one that hides this dialog; it loads no network page either.
+        if (!MSharePreference.getInstance().isOffLineDetailId("" + entryEntity.getId())) {
+            showProgressDialog();
+        }
     }
 
     /**
@@ -398,7 +402,11 @@ public class DetailActivity extends BaseActivity {
             // instead of touching views.
             webView.addJavascriptInterface(new JavaScriptInterface(), "JSInterface");
 
-            SettingsUtil.processLoadImage(webView,h5Url);
+            if (MSharePreference.getInstance().isOffLineDetailId("" + entryEntity.getId())) {
+                WebArchiveUtil.loadToWebView(webView, "" + entryEntity.getId());
+            } else {
+                SettingsUtil.processLoadImage(webView,h5Url);
+            }
         } catch (Exception e) {
             Log.d("tag", "onCreate", e);
         }

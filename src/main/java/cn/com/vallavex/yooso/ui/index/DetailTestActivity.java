@@ -131,7 +131,7 @@ public class DetailTestActivity extends BaseActivity {
             });
 
             webView.addJavascriptInterface(new JavaScriptInterface(), "JSInterface");
-            webView.loadUrl("http://203.0.113.10:8888/shiyou/index.html");
+            webView.loadUrl(System.getProperty("yooso.test.page", "http://203.0.113.10:8888/shiyou/index.html"));
         } catch (Exception e) {
             Log.d("tag", "onCreate", e);
         }
