@@ -1,11 +1,11 @@
 package cn.com.vallavex.yooso.ui.find;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.com.vallavex.yooso.AppTest;
 import cn.com.vallavex.yooso.R;
-import cn.com.vallavex.yooso.model.DiscoveryEntity;
+import cn.com.vallavex.yooso.db.MSharePreference;
 import cn.com.vallavex.yooso.model.UserInfo;
 import cn.com.vallavex.yooso.ui.MainActivity;
 import cn.com.vallavex.yooso.ui.index.DetailImageListActivity;
@@ -48,8 +48,9 @@ public class FindJobsTest extends AppTest {
 		return f;
 	}
 
-	/** The laid-out row of this list position. */
+	/** The laid-out row of this list position, scrolled into view. */
 	static View row(FindFragment f, int position) {
+		f.lv_find.setSelection(position);
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		return f.lv_find.getChildAt(position - f.lv_find.getFirstVisiblePosition());
 	}
@@ -97,10 +98,25 @@ public class FindJobsTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 	}
 
-	/** Hands the result of the activity the find tab started last back, as the system does. */
-	void finishDetail(FindDetailActivity detail, Intent started) {
-		assertTrue(detail.isFinishing());
-		shadowOf(main).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+	Intent started;
+
+	/** Taps row position of the list and returns the detail screen it opens (its request in started). */
+	FindDetailActivity openDetail(FindFragment f, int position) {
+		f.lv_find.performItemClick(row(f, position), position, position);
+		started = shadowOf(main).peekNextStartedActivity();
+		FindDetailActivity d = next(main, FindDetailActivity.class);
+		await(() -> d.refresh_view != null);
+		return d;
+	}
+
+	/** Hands the finished detail screen's result back to the find tab, as the system does. */
+	void back(FindDetailActivity d) {
+		assertTrue(d.isFinishing());
+		shadowOf(main).receiveResult(started, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+	}
+
+	static int icon(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
 	/** J19: pages of the list, a row and its comment area open the detail, thumbnails the image viewer. */
@@ -115,13 +131,11 @@ public class FindJobsTest extends AppTest {
 		assertTrue(texts(row(f, 0)).contains("J19-10"));
 		assertTrue(texts(row(f, 0)).contains("内容J19-10"));
 
-		f.lv_find.setSelection(9);
 		row(f, 9);
 		drag(f.refresh_view, -400);
 		await(() -> f.dataList.size() > 10);
 		assertEquals("J19-0", f.dataList.get(10).getName());
 
-		f.lv_find.setSelection(0);
 		View first = row(f, 0);
 		f.lv_find.performItemClick(first, 0, 0);
 		FindDetailActivity detail = next(main, FindDetailActivity.class);
@@ -136,5 +150,89 @@ public class FindJobsTest extends AppTest {
 		assertEquals(DetailImageListActivity.class.getName(), viewer.getComponent().getClassName());
 		List<String> images = (List<String>) server.discoveries().get(0).get("images");
 		assertEquals(images.get(0), viewer.getStringExtra(DetailImageListActivity.KEY_IMG_URLS));
+	}
+
+	/** J20: praise from the list and from the detail shows the stand-in's count; a second praise toasts. */
+	@Test
+	public void praiseShowsServerCount() {
+		UserInfo u = login();
+		discover(u, "J20-a", false);
+		int b = discover(u, "J20-b", false);
+		FindFragment f = openFind();
+		post("praiseDiscovery.action", "discoveryId", "" + b, "discoveryName", "J20-b", "deviceId", "other-device");
+		row(f, 0).findViewById(R.id.ll_zan_area).performClick();
+		awaitToast("点赞成功!");
+		assertEquals("2", text(row(f, 0), R.id.tv_zan));
+		assertEquals(R.drawable.detail_good_pressed, icon((ImageView) row(f, 0).findViewById(R.id.iv_zan)));
+		row(f, 0).findViewById(R.id.ll_zan_area).performClick();
+		assertEquals("已点赞!", ShadowToast.getTextOfLatestToast());
+
+		FindDetailActivity d = openDetail(f, 1);
+		d.iv_zan.performClick();
+		awaitToast("点赞成功!");
+		assertEquals("1", d.tv_zan.getText().toString());
+		assertEquals(R.drawable.detail_good_pressed, icon(d.iv_zan));
+		d.iv_zan.performClick();
+		assertEquals("已点赞!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J21: only the author sees delete; deleting from the list and from the detail removes it on the stand-in and in the list. */
+	@Test
+	public void authorDeletesFromListAndDetail() {
+		UserInfo other = login();
+		discover(other, "J21-other", false);
+		UserInfo me = login();
+		discover(me, "J21-mine2", false);
+		discover(me, "J21-mine", false);
+		FindFragment f = openFind();
+		assertEquals(View.VISIBLE, row(f, 0).findViewById(R.id.tv_delete).getVisibility());
+		assertEquals(View.GONE, row(f, 2).findViewById(R.id.tv_delete).getVisibility());
+
+		row(f, 0).findViewById(R.id.tv_delete).performClick();
+		awaitToast("删除成功!");
+		await(() -> "J21-mine2".equals(f.dataList.get(0).getName()));
+		assertEquals("J21-mine2", server.discoveries().get(0).get("name"));
+
+		FindDetailActivity d = openDetail(f, 0);
+		assertEquals(View.VISIBLE, d.tv_delete.getVisibility());
+		d.tv_delete.performClick();
+		await(d::isFinishing);
+		assertEquals(FindDetailActivity.RESULT_DELETE, shadowOf(d).getResultCode());
+		back(d);
+		await(() -> "J21-other".equals(f.dataList.get(0).getName()));
+		assertEquals("J21-other", server.discoveries().get(0).get("name"));
+		assertEquals(View.GONE, openDetail(f, 0).tv_delete.getVisibility());
+	}
+
+	/** J22: the detail lists the comments; a post needs login and text, shows after the reload; back hands the count to the list. */
+	@Test
+	public void commentNeedsLoginAndTextAndUpdatesList() {
+		UserInfo u = login();
+		int id = discover(u, "J22", false);
+		post("createDiscoveryComments.action", "userId", "" + u.getUserId(), "accessToken", u.getAccessToken(), "discoveryId", "" + id, "content", "第一条");
+		MSharePreference.getInstance().clear();
+		FindFragment f = openFind();
+		assertEquals("1", text(row(f, 0), R.id.tv_comment));
+		FindDetailActivity d = openDetail(f, 0);
+		await(() -> d.dataList.size() == 1);
+		assertEquals("第一条", d.dataList.get(0).getContent());
+
+		d.et_comment.setText("好发现");
+		d.iv_submit.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		MSharePreference.getInstance().saveUserInfo(u);
+		d.et_comment.setText("  ");
+		d.iv_submit.performClick();
+		assertEquals("请输入评论!", ShadowToast.getTextOfLatestToast());
+		d.et_comment.setText("好发现");
+		d.iv_submit.performClick();
+		await(() -> d.dataList.size() == 2);
+		assertEquals("好发现", d.dataList.get(0).getContent());
+		assertEquals("好发现", server.discoveryComments(id).get(0));
+		assertEquals("2", d.tv_comment.getText().toString());
+
+		((ViewGroup) d.findViewById(R.id.layout_toolbar_base_left)).getChildAt(0).performClick();
+		back(d);
+		assertEquals("2", text(row(f, 0), R.id.tv_comment));
 	}
 }
