@@ -1,33 +1,54 @@
 package cn.com.vallavex.yooso.ui.find;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.vallavex.yooso.AppTest;
 import cn.com.vallavex.yooso.R;
+import cn.com.vallavex.yooso.config.AppConfig;
+import cn.com.vallavex.yooso.config.FileTools;
 import cn.com.vallavex.yooso.db.MSharePreference;
 import cn.com.vallavex.yooso.model.UserInfo;
 import cn.com.vallavex.yooso.ui.MainActivity;
+import cn.com.vallavex.yooso.ui.image.PhotoWallActivity;
 import cn.com.vallavex.yooso.ui.index.DetailImageListActivity;
 import cn.com.vallavex.yooso.ui.login.LoginActivity;
+import com.m.uikit.popup.MActionSheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -234,5 +255,139 @@ public class FindJobsTest extends AppTest {
 		((ViewGroup) d.findViewById(R.id.layout_toolbar_base_left)).getChildAt(0).performClick();
 		back(d);
 		assertEquals("2", text(row(f, 0), R.id.tv_comment));
+	}
+
+	/** Stands in for the device's MediaStore: its image rows are the files in photos. */
+	public static class Media extends ContentProvider {
+		static List<String> photos = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			for (String p : photos) {
+				c.addRow(new Object[]{p});
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Writes a small real PNG of one colour to file. */
+	static String png(File file, int color) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsolutePath();
+	}
+
+	/** Taps the button of the open action sheet that shows text. */
+	static void sheet(String text) {
+		ViewGroup pop = (ViewGroup) MActionSheet.dialog.findViewById(com.m.R.id.pop_layout);
+		for (int i = 0; i < pop.getChildCount(); i++) {
+			if (text.equals(((TextView) pop.getChildAt(i)).getText().toString())) {
+				pop.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** J23: subject and content are checked, a category is picked, two gallery photos and one camera photo are added, one removed, and publishing uploads the rest. */
+	@Test
+	public void createDiscoveryWithPhotos() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		Media.photos = Arrays.asList(png(new File(dir, "p1.png"), Color.RED), png(new File(dir, "p2.png"), Color.GREEN), png(new File(dir, "p3.png"), Color.BLUE));
+		Robolectric.setupContentProvider(Media.class, "media");
+		login();
+		FindFragment f = openFind();
+		((ViewGroup) f.getView().findViewById(R.id.layout_toolbar_base_right)).getChildAt(1).performClick();
+		CreateFindActivity create = next(main, CreateFindActivity.class);
+
+		create.submit.performClick();
+		assertEquals("请输入信息主题或简介!", ShadowToast.getTextOfLatestToast());
+		create.et_name.setText("J23 主题");
+		create.submit.performClick();
+		assertEquals("请输入详细内容!", ShadowToast.getTextOfLatestToast());
+		create.et_content.setText("J23 正文");
+
+		create.ll_category.performClick();
+		ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_category);
+		categories.performItemClick(categories.getAdapter().getView(2, null, categories), 2, 2);
+		assertEquals("物探工程", create.tv_category.getText().toString());
+
+		create.iv_add.performClick();
+		sheet(create.getString(R.string.Photo_Library));
+		Intent wallIntent = shadowOf(create).peekNextStartedActivity();
+		PhotoWallActivity wall = next(create, PhotoWallActivity.class);
+		wall.gv_photo_wall.performItemClick(null, 0, 0);
+		wall.gv_photo_wall.performItemClick(null, 2, 2);
+		((ViewGroup) wall.findViewById(R.id.layout_toolbar_base_right)).getChildAt(0).performClick();
+		assertEquals(Arrays.asList(Media.photos.get(0), Media.photos.get(2)), shadowOf(wall).getResultIntent().getStringArrayListExtra("paths"));
+		shadowOf(create).receiveResult(wallIntent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+		assertEquals(3, create.flow_layout.getChildCount());
+
+		create.iv_add.performClick();
+		sheet(create.getString(R.string.Take_Photo));
+		Intent camera = shadowOf(create).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals(Uri.fromFile(new File(FileTools.tempname)), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		png(new File(FileTools.tempname), Color.BLACK);
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(4, create.flow_layout.getChildCount());
+		assertFalse(new File(FileTools.tempname).exists());
+
+		View removed = create.flow_layout.getChildAt(1);
+		File removedFile = new File(AppConfig.IMAGE_SD_CACHE_PATH + removed.getTag(R.id.tag_img_path));
+		assertTrue(removedFile.exists());
+		removed.performClick();
+		sheet("删除");
+		assertEquals(3, create.flow_layout.getChildCount());
+		assertFalse(removedFile.exists());
+
+		create.submit.performClick();
+		await(create::isFinishing);
+		Map<String, Object> made = server.discoveries().get(0);
+		assertEquals("J23 主题", made.get("name"));
+		assertEquals("J23 正文", made.get("content"));
+		List<String> images = (List<String>) made.get("images");
+		assertEquals(2, images.size());
+		for (String url : images) {
+			byte[] data = server.uploadBytes(url);
+			assertEquals("PNG", new String(data, 1, 3, StandardCharsets.ISO_8859_1));
+		}
+
+		row(f, 0);
+		drag(f.refresh_view, 400);
+		await(() -> "J23 主题".equals(f.dataList.get(0).getName()));
+		assertEquals(images, f.dataList.get(0).getImages());
+		assertEquals(2, ((ViewGroup) row(f, 0).findViewById(R.id.flow_layout)).getChildCount());
 	}
 }
