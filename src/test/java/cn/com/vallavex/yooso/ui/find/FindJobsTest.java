@@ -9,12 +9,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,13 +61,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindJobsTest extends AppTest {
 	MainActivity main;
 
-	/** Opens the app on the find tab and waits for its first page. */
+	/** Opens the app on the find tab and waits for its first page (none when the stand-in has none). */
 	FindFragment openFind() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout_tab_find).performClick();
 		await(() -> TabFindFragment.fragmentManager.findFragmentById(R.id.layout_find_container) != null);
 		FindFragment f = (FindFragment) TabFindFragment.fragmentManager.findFragmentById(R.id.layout_find_container);
-		await(() -> !f.dataList.isEmpty() && row(f, 0) != null);
+		if (server.discoveries().isEmpty()) {
+			settle();
+		} else {
+			await(() -> !f.dataList.isEmpty() && row(f, 0) != null);
+		}
 		return f;
 	}
 
@@ -257,7 +263,7 @@ public class FindJobsTest extends AppTest {
 		assertEquals("2", text(row(f, 0), R.id.tv_comment));
 	}
 
-	/** Stands in for the device's MediaStore: its image rows are the files in photos. */
+	/** Stands in for the device's MediaStore: its image rows are the files in photos; a scan keeps a file's Uri. */
 	public static class Media extends ContentProvider {
 		static List<String> photos = new ArrayList<>();
 
@@ -273,6 +279,14 @@ public class FindJobsTest extends AppTest {
 				c.addRow(new Object[]{p});
 			}
 			return c;
+		}
+
+		/** The media scan Android runs for a camera intent's file: the file stays as it is. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override
@@ -347,8 +361,9 @@ public class FindJobsTest extends AppTest {
 		sheet(create.getString(R.string.Photo_Library));
 		Intent wallIntent = shadowOf(create).peekNextStartedActivity();
 		PhotoWallActivity wall = next(create, PhotoWallActivity.class);
-		wall.gv_photo_wall.performItemClick(null, 0, 0);
-		wall.gv_photo_wall.performItemClick(null, 2, 2);
+		GridView grid = wall.findViewById(R.id.gv_photo_wall);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 2, 2);
 		((ViewGroup) wall.findViewById(R.id.layout_toolbar_base_right)).getChildAt(0).performClick();
 		assertEquals(Arrays.asList(Media.photos.get(0), Media.photos.get(2)), shadowOf(wall).getResultIntent().getStringArrayListExtra("paths"));
 		shadowOf(create).receiveResult(wallIntent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
@@ -386,7 +401,7 @@ public class FindJobsTest extends AppTest {
 
 		row(f, 0);
 		drag(f.refresh_view, 400);
-		await(() -> "J23 主题".equals(f.dataList.get(0).getName()));
+		await(() -> !f.dataList.isEmpty() && "J23 主题".equals(f.dataList.get(0).getName()));
 		assertEquals(images, f.dataList.get(0).getImages());
 		assertEquals(2, ((ViewGroup) row(f, 0).findViewById(R.id.flow_layout)).getChildCount());
 	}
