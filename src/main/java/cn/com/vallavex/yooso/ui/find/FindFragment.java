@@ -247,6 +247,8 @@ public class FindFragment extends BaseFragment {
      */
 
     public void delete(String ids) {
+        // Read now: the user may have logged in after this tab was built.
+        UserInfo userInfo = UserUtil.getUserInfo();
         Map param = new HashMap<>();
         // Deletion sends the current user's id, name and token along with ids, which is passed
         // through unchanged. Success reloads from page 1.

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.com.vallavex.yooso.AppTest;
 import cn.com.vallavex.yooso.R;
+import cn.com.vallavex.yooso.data.AppData;
 import cn.com.vallavex.yooso.model.EntryEntity;
 import cn.com.vallavex.yooso.ui.MainActivity;
 import cn.com.vallavex.yooso.ui.index.DetailActivity;
@@ -68,5 +69,21 @@ public class CategoryJobsTest extends AppTest {
 		assertTrue(page.isFinishing());
 		shadowOf(main).receiveResult(started, shadowOf(page).getResultCode(), null);
 		await(() -> MainActivity.curTabShow == MainActivity.FRAGMENT_INDEX);
+	}
+
+	/** Every tile opens the category whose name it shows: tiles 8-11 are ids 10, 11, 9, 8. */
+	@Test
+	public void tilesMapToTheirCategoryIds() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.layout_tab_category).performClick();
+		await(() -> TabCategoryFragment.fragmentManager.findFragmentById(R.id.layout_category_container) != null);
+		CategoryFragment tiles = (CategoryFragment) TabCategoryFragment.fragmentManager.findFragmentById(R.id.layout_category_container);
+		int[] ids = {1, 2, 3, 4, 5, 6, 7, 10, 11, 9, 8, 12, 13};
+		for (int i = 0; i < 13; i++) {
+			tiles.view.findViewById(main.getResources().getIdentifier("rl_category_" + (i + 1), "id", main.getPackageName())).performClick();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals("" + ids[i], intent.getStringExtra("categoryId"));
+			assertEquals(AppData.categories[ids[i] - 1], intent.getStringExtra("title"));
+		}
 	}
 }

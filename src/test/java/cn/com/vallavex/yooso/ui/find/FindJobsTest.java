@@ -50,6 +50,7 @@ import cn.com.vallavex.yooso.ui.MainActivity;
 import cn.com.vallavex.yooso.ui.image.PhotoWallActivity;
 import cn.com.vallavex.yooso.ui.index.DetailImageListActivity;
 import cn.com.vallavex.yooso.ui.login.LoginActivity;
+import com.m.base.util.Device;
 import com.m.uikit.popup.MActionSheet;
 
 import static org.junit.Assert.assertEquals;
@@ -261,6 +262,58 @@ public class FindJobsTest extends AppTest {
 		((ViewGroup) d.findViewById(R.id.layout_toolbar_base_left)).getChildAt(0).performClick();
 		back(d);
 		assertEquals("2", text(row(f, 0), R.id.tv_comment));
+	}
+
+	/** A praise the stand-in refuses toasts its message and leaves count and icon; delete works for a user who logged in after the tab was built. */
+	@Test
+	public void refusedPraiseAndDeleteAfterLateLogin() {
+		UserInfo u = login();
+		int id = discover(u, "J20-refused", false);
+		MSharePreference.getInstance().clear();
+		FindFragment f = openFind();
+		post("praiseDiscovery.action", "discoveryId", "" + id, "discoveryName", "x", "deviceId", Device.id());
+		row(f, 0).findViewById(R.id.ll_zan_area).performClick();
+		awaitToast("您已经点过赞了");
+		assertEquals("0", text(row(f, 0), R.id.tv_zan));
+		assertEquals(R.drawable.detail_good_normal, icon((ImageView) row(f, 0).findViewById(R.id.iv_zan)));
+		assertEquals(View.GONE, row(f, 0).findViewById(R.id.tv_delete).getVisibility());
+
+		MSharePreference.getInstance().saveUserInfo(u);
+		drag(f.refresh_view, 400);
+		await(() -> row(f, 0).findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE);
+		row(f, 0).findViewById(R.id.tv_delete).performClick();
+		awaitToast("删除成功!");
+		assertTrue(server.discoveries().stream().noneMatch(d -> d.get("id").equals(id)));
+	}
+
+	/** At most 9 photos: a pick that would pass it only toasts, and so does the add button at 9; a cancelled pick adds none. */
+	@Test
+	public void photoLimitAndCancelledPick() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		Media.photos = new ArrayList<>();
+		for (int i = 0; i < 10; i++) {
+			Media.photos.add(png(new File(dir, "l" + i + ".png"), Color.GRAY));
+		}
+		Robolectric.setupContentProvider(Media.class, "media");
+		CreateFindActivity create = Robolectric.buildActivity(CreateFindActivity.class).setup().get();
+		for (int picks : new int[]{0, 10, 9}) {
+			create.iv_add.performClick();
+			sheet(create.getString(R.string.Photo_Library));
+			Intent wallIntent = shadowOf(create).peekNextStartedActivity();
+			PhotoWallActivity wall = next(create, PhotoWallActivity.class);
+			GridView grid = wall.findViewById(R.id.gv_photo_wall);
+			for (int i = 0; i < picks; i++) {
+				grid.performItemClick(null, i, i);
+			}
+			int side = picks == 0 ? R.id.layout_toolbar_base_left : R.id.layout_toolbar_base_right;
+			((ViewGroup) wall.findViewById(side)).getChildAt(0).performClick();
+			shadowOf(create).receiveResult(wallIntent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+			assertEquals(picks == 9 ? 10 : 1, create.flow_layout.getChildCount());
+		}
+		assertEquals("图片数量达到限制!", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		create.iv_add.performClick();
+		assertEquals("图片数量达到限制!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Stands in for the device's MediaStore: its image rows are the files in photos; a scan keeps a file's Uri. */
