@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19-J22: the discoveries list, praise, delete and comments, on the find tab and its detail screen. */
+/** J19-J23: the discoveries list, praise, delete, comments and creating one, from the find tab; then the rules they rest on. */
 public class FindJobsTest extends AppTest {
 	MainActivity main;
 
