@@ -32,7 +32,7 @@ import cn.com.vallavex.yooso.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,8 +118,7 @@ public class UiKitTest extends AppTest {
 		assertEquals(Arrays.asList("相册"), log);
 		assertFalse(popup.isShowing());
 
-		final List<MActionButton> one = new ArrayList<>();
-		MActionSheetPopWindow window = new MActionSheetPopWindow(activity, null, one);
+		MActionSheetPopWindow window = new MActionSheetPopWindow(activity, null, new ArrayList<MActionButton>());
 		window.showAtLocation(parent, 0, 0, 0);
 		int top = window.getContentView().findViewById(R.id.pop_layout).getTop();
 		window.getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, top + 1, 0));
@@ -152,10 +151,8 @@ public class UiKitTest extends AppTest {
 
 		activity.finish();
 		MTopMessageTip.show(activity, "晚了");
-		assertNull(MTopMessageTip.dialog);
-		MActionSheet.dialog = null;
 		MActionSheet.show(activity, null, null);
-		assertNull(MActionSheet.dialog);
+		assertSame(second, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
