@@ -11,24 +11,23 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import cn.com.vallavex.yooso.AppTestRunner;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command (mvn test -Dtest=Launch): starts the server stand-in, then the app as a
+ * The README's start command (mvn test -Dtest=Launch): its runner starts the server stand-in, then the app as a
  * phone's launcher does under Robolectric, its host here, and prints the screen after the splash.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class Launch {
 	@Test
 	public void start() throws Exception {
-		StubServer server = StubServer.start(0);
-		System.setProperty("yooso.server", server.baseUrl());
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -40,21 +39,26 @@ public class Launch {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
-		print(screen.getWindow().getDecorView());
-		server.stop();
+		if (!print(screen.getWindow().getDecorView())) {
+			System.out.println("  (no text: the screen shows images only)");
+		}
 	}
 
-	private static void print(View v) {
+	/** Prints the visible texts under v; tells whether there was any. */
+	private static boolean print(View v) {
+		boolean any = false;
 		if (v.getVisibility() != View.VISIBLE) {
-			return;
+			return false;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			System.out.println("  " + ((TextView) v).getText());
+			any = true;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				print(((ViewGroup) v).getChildAt(i));
+				any |= print(((ViewGroup) v).getChildAt(i));
 			}
 		}
+		return any;
 	}
 }

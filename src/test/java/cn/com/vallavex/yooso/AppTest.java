@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -37,15 +36,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the server stand-in on 127.0.0.1, the app pointed at it, and the waits a test needs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
-	protected static final StubServer server = StubServer.start(0);
+	protected static final StubServer server = AppTestRunner.server;
 	private static int users = 0;
-
-	static {
-		System.setProperty("yooso.server", server.baseUrl());
-		System.setProperty("yooso.test.page", server.baseUrl().replace("app/", "shiyou/index.html"));
-	}
 
 	/** Runs the main looper until cond holds, so replies of the stand-in are delivered. */
 	protected static void await(Callable<Boolean> cond) {

@@ -24,6 +24,6 @@ public class LaunchTest extends AppTest {
 		splash = Robolectric.buildActivity(Ad_Activity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		MainActivity main = next(splash, MainActivity.class);
-		await(() -> server.port() > 0 && !texts(main.getWindow().getDecorView()).isEmpty());
+		await(() -> texts(main.getWindow().getDecorView()).contains("油气藏"));
 	}
 }
