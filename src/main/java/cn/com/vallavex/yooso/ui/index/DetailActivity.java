@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -605,18 +606,21 @@ public class DetailActivity extends BaseActivity {
 
     class JavaScriptInterface {
 
+        @JavascriptInterface
         public void showAppImg(String urls) {
             System.out.println("urls - > " + urls);
             urls_from_page = urls;
             handler.sendEmptyMessage(SHOW_IMG_LIST);
         }
 
+        @JavascriptInterface
         public void showAppCatalog(String id) {
             id_received = id;
             System.out.println("showAppCatalog........");
             handler.sendEmptyMessage(SHOW_TREE);
         }
 
+        @JavascriptInterface
         public void pageGoTo(String data) {
             System.out.println("str -> " + data);
             String[] strs = data.split("@@");

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -189,12 +190,14 @@ public class DetailTestActivity extends BaseActivity {
     }
 
     class JavaScriptInterface {
+        @JavascriptInterface
         public void showAppImg(String urls) {
             System.out.println("urls - > " + urls);
             urls_from_page = urls;
             handler.sendEmptyMessage(SHOW_IMG_LIST);
         }
 
+        @JavascriptInterface
         public void showAppCatalog(String id) {
             id_received = id;
             System.out.println("showAppCatalog........");
