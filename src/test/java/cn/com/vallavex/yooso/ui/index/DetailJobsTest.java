@@ -3,6 +3,8 @@ package cn.com.vallavex.yooso.ui.index;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +51,7 @@ import com.m.base.util.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +165,24 @@ public class DetailJobsTest extends AppTest {
 		assertEquals(noImg, shadowOf(web(open(e))).getLastLoadedUrl());
 		SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_WIFI);
 		assertEquals(noImg, shadowOf(web(open(e))).getLastLoadedUrl());
+		ConnectivityManager cm = (ConnectivityManager) AppYooso.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(e.getH5Url(), shadowOf(web(open(e))).getLastLoadedUrl());
+	}
+
+	/** Service failures show the server's message: an unknown entry, and a praise the server already has from this device. */
+	@Test
+	public void serviceFailuresToastTheServerMessage() {
+		open(entry(999, "无此词条"));
+		awaitToast("词条不存在");
+		EntryEntity e = entry(110, "页岩气");
+		post("praiseEntry.action", "entryId", "110", "deviceId", Device.id());
+		DetailActivity d = openLoaded(e);
+		click(d, R.id.iv_zan);
+		awaitToast("您已经点过赞了");
+		assertNotEquals(R.drawable.detail_zan_pressed, iconRes(d, R.id.iv_zan_img));
+		assertFalse(MSharePreference.getInstance().isZanDiscovery("110"));
 	}
 
 	@Test
@@ -197,6 +219,8 @@ public class DetailJobsTest extends AppTest {
 
 		Intent i = new Intent().putExtra(CategorySecondPageActivity.KEY_CATEGORY_ID, "1");
 		CategorySecondPageActivity c = Robolectric.buildActivity(CategorySecondPageActivity.class, i).setup().get();
+		((ViewGroup) c.findViewById(R.id.layout_toolbar_base_right)).getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, c.findViewById(R.id.ll_setting_popup).getVisibility());
 		click(c, R.id.night_off);
 		click(c, R.id.font_big);
 		click(c, R.id.load_img_none);
