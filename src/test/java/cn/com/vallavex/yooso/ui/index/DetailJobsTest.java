@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.vallavex.yooso.AppTest;
@@ -45,8 +44,6 @@ import cn.com.vallavex.yooso.ui.person.SettingsActivity;
 import cn.com.vallavex.yooso.util.SettingsUtil;
 
 import com.google.gson.Gson;
-import com.m.base.network.MNetWork;
-import com.m.base.network.MNetworkConfigInterface;
 import com.m.base.util.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -60,34 +57,8 @@ public class DetailJobsTest extends AppTest {
 
 	@Before
 	public void reset() {
-		pointAtStandIn();
 		DetailActivity.detailHistoryList.clear();
 		DetailActivity.downloading = false;
-	}
-
-	/**
-	 * AppConfig.BASE_URL is read when AppYooso.onCreate first runs, before AppTest's static block sets
-	 * "yooso.server"; so the requests go to the stand-in only once MNetWork is set up with its URL.
-	 */
-	static void pointAtStandIn() {
-		AppYooso app = AppYooso.getInstance();
-		MNetWork.init(new MNetworkConfigInterface() {
-			public String getBaseUrl() {
-				return server.baseUrl();
-			}
-
-			public int getConnectTimeOut() {
-				return app.getConnectTimeOut();
-			}
-
-			public Context getContext() {
-				return app;
-			}
-
-			public Map<String, String> addHeaders(Map<String, String> options) {
-				return app.addHeaders(options);
-			}
-		});
 	}
 
 	/** An entry as the stand-in's lists give it. */
