@@ -48,6 +48,7 @@ public class StubServer {
 		List<Category> categories;
 		List<Entry> entries;
 		List<Banner> banners;
+		List<User> users;
 	}
 
 	static class Category {
@@ -153,6 +154,11 @@ public class StubServer {
 		seed = gson.fromJson(reader, Seed.class);
 		for (Entry e : seed.entries) {
 			entries.put(e.id, e);
+		}
+		// Seeded users (the creators of seeded entries); ids made later follow theirs.
+		for (User u : seed.users) {
+			users.put(u.id, u);
+			nextId = Math.max(nextId, u.id + 1);
 		}
 	}
 
