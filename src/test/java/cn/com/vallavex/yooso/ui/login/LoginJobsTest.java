@@ -65,6 +65,10 @@ public class LoginJobsTest extends AppTest {
 		UserInfo u = login();
 		MSharePreference.getInstance().clear();
 		LoginActivity screen = loginScreen();
+		assertFalse(logIn(screen, "", "secret"));
+		assertEquals("请输入用户名!", ShadowToast.getTextOfLatestToast());
+		assertFalse(logIn(screen, u.getUserName(), ""));
+		assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
 		assertFalse(logIn(screen, u.getUserName(), "wrong"));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.tv_register).performClick();
@@ -98,6 +102,9 @@ public class LoginJobsTest extends AppTest {
 		assertFalse(code.hasOnClickListeners());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("59s后重发", code.getText().toString());
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertEquals("获取验证码", code.getText().toString());
+		assertTrue(code.hasOnClickListeners());
 		assertNotNull(server.lastCode(phone, "1"));
 
 		type(root, R.id.et_phone_number, "");

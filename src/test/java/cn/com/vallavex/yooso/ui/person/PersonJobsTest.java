@@ -97,7 +97,7 @@ public class PersonJobsTest extends AppTest {
 	}
 
 	/** Taps the avatar, picks a PNG from the gallery and waits for the upload; returns the file sent. */
-	private static byte[] pickAvatar(Activity a) throws Exception {
+	private static byte[] pickAvatar(Activity a, String toast) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File png = File.createTempFile("pick", ".png");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -106,7 +106,7 @@ public class PersonJobsTest extends AppTest {
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		awaitToast("上传头像成功!");
+		awaitToast(toast);
 		return Files.readAllBytes(new File(AppConfig.IMAGE_SD_CACHE_PATH + "avatar.png").toPath());
 	}
 
@@ -215,7 +215,7 @@ public class PersonJobsTest extends AppTest {
 		ListView list = (ListView) find.findViewById(R.id.list_view);
 		await(() -> list.getAdapter().getCount() == 1);
 		await(() -> texts(list).containsAll(Arrays.asList("井场见闻", "今天看到了新型抽油机")));
-		assertAvatarStored(u, pickAvatar(find));
+		assertAvatarStored(u, pickAvatar(find, "上传头像成功!"));
 	}
 
 	/** J34: the form fills from getUserInfo, checks mobile and email, picks the area, saves (dialog, close), and changes the avatar. */
@@ -259,6 +259,21 @@ public class PersonJobsTest extends AppTest {
 		CompleteInfoActivity again = next(main, CompleteInfoActivity.class);
 		await(() -> AppData.categories[4].equals(((EditText) again.findViewById(R.id.et_areas_of_expertise)).getText().toString()));
 		assertEquals("钻井工程师", ((EditText) again.findViewById(R.id.et_profession)).getText().toString());
-		assertAvatarStored(u, pickAvatar(again));
+		assertAvatarStored(u, pickAvatar(again, "上传头像成功!"));
+	}
+
+	/** A login whose token the stand-in ended gets the stand-in's message: loading the profile, and uploading an avatar. */
+	@Test
+	public void endedLoginToastsServerMessage() throws Exception {
+		UserInfo u = login();
+		post("appLogOut.action", "userId", "" + u.getUserId(), "accessToken", u.getAccessToken());
+		MainActivity main = mainOnTab(R.id.layout_tab_person);
+		person().findViewById(R.id.rl_person_wanshanziliao).performClick();
+		CompleteInfoActivity info = next(main, CompleteInfoActivity.class);
+		awaitToast("登录已失效，请重新登录");
+		assertEquals("", ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
+		ShadowToast.reset();
+		pickAvatar(info, "登录已失效，请重新登录");
+		assertFalse(server.uploadUrls().contains(server.user(u.getUserName()).get("headerImg")));
 	}
 }
