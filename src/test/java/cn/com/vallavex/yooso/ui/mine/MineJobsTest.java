@@ -30,7 +30,6 @@ import cn.com.vallavex.yooso.ui.person.PersonMyFindActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J24-J26: the mine tab, favourites and browse history. */

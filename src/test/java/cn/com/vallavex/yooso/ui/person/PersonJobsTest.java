@@ -249,8 +249,8 @@ public class PersonJobsTest extends AppTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
 		Map<String, Object> stored = server.user(u.getUserName());
-		assertEquals(Arrays.asList("13912345678", "wang@oil.example.cn", "钻井工程师", 5.0),
-				Arrays.asList(stored.get("mobile"), stored.get("email"), stored.get("profession"), ((Number) stored.get("areasOfExpertise")).doubleValue()));
+		assertEquals(Arrays.asList("13912345678", "wang@oil.example.cn", "钻井工程师", 5),
+				Arrays.asList(stored.get("mobile"), stored.get("email"), stored.get("profession"), stored.get("areasOfExpertise")));
 		done.findViewById(R.id.btn_ok).performClick();
 		assertFalse(done.isShowing());
 		assertTrue(info.isFinishing());
