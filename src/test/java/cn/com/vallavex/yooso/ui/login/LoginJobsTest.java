@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J35-J37: log in, register and reset the password. */
 public class LoginJobsTest extends AppTest {
-	/** Runs AppTest's static setup ("yooso.server") before Robolectric makes the first Application, which reads AppConfig. */
-	@BeforeClass
-	public static void serverFirst() {
-	}
-
 
 	private static void type(View screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);

@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import com.google.gson.Gson;
 import com.m.base.util.Device;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J24-J26: the mine tab, favourites and browse history. */
 public class MineJobsTest extends AppTest {
-	/** Runs AppTest's static setup ("yooso.server") before Robolectric makes the first Application, which reads AppConfig. */
-	@BeforeClass
-	public static void serverFirst() {
-	}
-
 
 	private static View page() {
 		shadowOf(Looper.getMainLooper()).idle();

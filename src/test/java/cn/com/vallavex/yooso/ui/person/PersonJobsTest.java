@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.m.uikit.popup.MActionSheet;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,11 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J27-J34: the person tab's rows, update check, recommend, log out, feedback, about, my discoveries, complete profile. */
 public class PersonJobsTest extends AppTest {
-	/** Runs AppTest's static setup ("yooso.server") before Robolectric makes the first Application, which reads AppConfig. */
-	@BeforeClass
-	public static void serverFirst() {
-	}
-
 
 	/** A new MainActivity with the tab of tabId shown. */
 	public static MainActivity mainOnTab(int tabId) {
