@@ -169,7 +169,7 @@ public class IndexFragment extends BaseFragment {
         System.out.println(" -> initView");
         headerView = ViewUtil.getView(R.layout.fragment_index_header);
         initHeaderView();
-        lv_index.addHeaderView(headerView);
+        lv_index.addHeaderView(headerView, null, false);
 
         rl_search_area.setOnClickListener(this);
         rl_benzhoutuijian.setOnClickListener(this);
