@@ -105,4 +105,28 @@ public class LaunchTest extends AppTest {
 		assertTrue(main.isFinishing());
 		assertFalse(exit.isShowing());
 	}
+
+	@Test
+	public void eachTabKeepsItsOwnPagesAndBackOnlyPopsTheShownTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity.getCurrentFragmentManager().findFragmentById(R.id.layout_index_container).getView().findViewById(R.id.rl_zhihuichuangxin).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.layout_tab_category).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.onBackPressed();
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(exit.isShowing());
+		exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(exit.isShowing() || main.isFinishing());
+
+		main.findViewById(R.id.layout_tab_index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MainActivity.getCurrentFragmentManager().findFragmentById(R.id.layout_index_container) instanceof IndexTuijianFragment);
+		main.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MainActivity.getCurrentFragmentManager().findFragmentById(R.id.layout_index_container).isVisible());
+		assertTrue(MainActivity.getCurrentFragmentManager().findFragmentById(R.id.layout_index_container) instanceof IndexFragment);
+	}
 }

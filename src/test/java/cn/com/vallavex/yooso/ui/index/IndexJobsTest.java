@@ -96,7 +96,7 @@ public class IndexJobsTest extends AppTest {
 		await(() -> home.lv_index.getCount() == 1 + 12);
 		assertEquals("注水开发", name(home.lv_index, 12));
 
-		home.lv_index.setSelection(0);
+		home.lv_index.smoothScrollToPositionFromTop(0, 0);
 		layout();
 		pull(home.refresh_view, 200);
 		await(() -> home.lv_index.getCount() == 1 + 10);
