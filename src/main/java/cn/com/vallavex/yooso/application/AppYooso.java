@@ -72,7 +72,7 @@ public class AppYooso extends Application implements MNetworkConfigInterface {
 
 	@Override
 	public String getBaseUrl() {
-		return AppConfig.baseUrl();
+		return AppConfig.BASE_URL;
 	}
 
 	@Override

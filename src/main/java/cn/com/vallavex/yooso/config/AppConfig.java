@@ -8,12 +8,9 @@ public class AppConfig {
 
 	/**
 	 * The server's base URL, ending with "/". The system property "yooso.server" replaces the
-	 * default, so runs and tests can point the app at another server; it is read on each call, as a
-	 * test sets it only after the application (and this class) has started.
+	 * default, so runs and tests can point the app at another server.
 	 */
-	public static String baseUrl() {
-		return System.getProperty("yooso.server", "http://app-server.example/app/");
-	}
+	public static final String BASE_URL = System.getProperty("yooso.server", "http://app-server.example/app/");
 
 	/**
 	 * The app's folder on external storage.

@@ -288,7 +288,7 @@ public class CreateFindActivity extends BaseActivity
 
         loading();
 
-        UploadRequest request = new UploadRequest(Request.Method.POST, AppConfig.baseUrl() + "createDiscovery.action",
+        UploadRequest request = new UploadRequest(Request.Method.POST, AppConfig.BASE_URL + "createDiscovery.action",
 
                 new Response.Listener<String>()
                 {

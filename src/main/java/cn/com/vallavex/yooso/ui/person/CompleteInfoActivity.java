@@ -235,7 +235,7 @@ public class CompleteInfoActivity extends BaseActivity {
         param.put("userId", userInfo.getUserId());
         param.put("accessToken", userInfo.getAccessToken());
         ParamUtil.convertToString(param);
-        UploadRequest request = new UploadRequest(Request.Method.POST, AppConfig.baseUrl() + "uploadProfilePhoto.action", new Response.Listener<String>() {
+        UploadRequest request = new UploadRequest(Request.Method.POST, AppConfig.BASE_URL + "uploadProfilePhoto.action", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("response -> " + response);

@@ -347,7 +347,7 @@ public class PersonFragment extends BaseFragment {
         param.put("userId", userInfo.getUserId());
         param.put("accessToken", userInfo.getAccessToken());
         ParamUtil.convertToString(param);
-        UploadRequest request = new UploadRequest(Request.Method.POST, AppConfig.baseUrl() + "uploadProfilePhoto.action",
+        UploadRequest request = new UploadRequest(Request.Method.POST, AppConfig.BASE_URL + "uploadProfilePhoto.action",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -285,7 +285,7 @@ public class PersonMyFindActivity extends BaseActivity
         param.put("accessToken", userInfo.getAccessToken());
         ParamUtil.convertToString(param);
         UploadRequest request = new UploadRequest(Request.Method.POST,
-                AppConfig.baseUrl() + "uploadProfilePhoto.action", new Response.Listener<String>() {
+                AppConfig.BASE_URL + "uploadProfilePhoto.action", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)
                     {
