@@ -80,10 +80,11 @@ public class IndexJobsTest extends AppTest {
 		assertFalse("the header is no selectable row", home.lv_index.getAdapter().isEnabled(0));
 		assertEquals("页岩气：非常规能源的主力", home.tv_view_page_title.getText().toString());
 		assertEquals(3, home.view_pager.getAdapter().getCount());
-
 		home.view_pager.getChildAt(0).findViewById(R.id.iv_view_pager).performClick();
 		DetailActivity detail = next(main, DetailActivity.class);
 		assertEquals(110, ((EntryEntity) detail.getIntent().getSerializableExtra("entry")).getId());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals("the banners advance", "水平井技术", home.tv_view_page_title.getText().toString());
 
 		home.lv_index.performItemClick(null, 2, 0);
 		opened(main, "烃源岩");
