@@ -181,12 +181,6 @@ public class StubServer {
 		return s;
 	}
 
-	/** Starts the stand-in on the port of the first argument (default 8080) and keeps it running. */
-	public static void main(String[] args) {
-		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("[stubserver] serving " + s.baseUrl());
-	}
-
 	public int port() {
 		return http.getAddress().getPort();
 	}
