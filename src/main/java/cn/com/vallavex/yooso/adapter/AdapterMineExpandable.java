@@ -108,6 +108,8 @@ public class AdapterMineExpandable extends BaseExpandableListAdapter {
         // The id is turned into a string to look it up in the offline store.
         if(MSharePreference.getInstance().isOffLineDetailId(""+entryEntity.getId())){
             holder.iv_downloaded.setVisibility(View.VISIBLE);
+        } else {
+            holder.iv_downloaded.setVisibility(View.GONE);
         }
         // The check box shows only in edit mode. Its checked state is kept on the entity, so it
         // survives row recycling.

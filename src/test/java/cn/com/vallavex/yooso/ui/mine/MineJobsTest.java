@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.m.base.util.Device;
@@ -12,9 +13,14 @@ import com.m.base.util.Device;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import cn.com.vallavex.yooso.AppTest;
 import cn.com.vallavex.yooso.R;
+import cn.com.vallavex.yooso.adapter.AdapterMineExpandable;
+import cn.com.vallavex.yooso.application.AppYooso;
 import cn.com.vallavex.yooso.db.MSharePreference;
 import cn.com.vallavex.yooso.model.EntryEntity;
 import cn.com.vallavex.yooso.model.UserInfo;
@@ -129,5 +135,20 @@ public class MineJobsTest extends AppTest {
 		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
 		assertNull(MSharePreference.getInstance().getBrowseHistory());
 		await(() -> texts(list).isEmpty());
+	}
+
+	/** A recycled row shows the offline mark only for an entry that is offline. */
+	@Test
+	public void recycledRowMarksOnlyOfflineEntries() {
+		Gson gson = new Gson();
+		EntryEntity offline = gson.fromJson("{\"id\":\"101\",\"name\":\"油气藏\"}", EntryEntity.class);
+		MSharePreference.getInstance().addOffLineEntry(offline);
+		Map<String, List<EntryEntity>> map = new LinkedHashMap<>();
+		map.put("地质勘探", Arrays.asList(offline, gson.fromJson("{\"id\":\"110\",\"name\":\"页岩气\"}", EntryEntity.class)));
+		AdapterMineExpandable adapter = new AdapterMineExpandable(map);
+		FrameLayout parent = new FrameLayout(AppYooso.context());
+		View row = adapter.getChildView(0, 0, false, null, parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_downloaded).getVisibility());
+		assertEquals(View.GONE, adapter.getChildView(0, 1, true, row, parent).findViewById(R.id.iv_downloaded).getVisibility());
 	}
 }
