@@ -147,6 +147,7 @@ public class StubServer {
 	private final List<Map<String, String>> absentEntries = new ArrayList<Map<String, String>>();
 	private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
 	private final Map<String, String> uploadTypes = new HashMap<String, String>();
+	private final Map<String, Integer> failures = new HashMap<String, Integer>();
 	private int nextId = 1;
 
 	private StubServer() {
@@ -290,6 +291,19 @@ public class StubServer {
 		return tokens.containsKey(accessToken);
 	}
 
+	/** For tests: the next request for this action gets HTTP 500, as a failing network or server gives. */
+	public synchronized void failNext(String action) {
+		failures.merge(action, 1, Integer::sum);
+	}
+
+	private synchronized boolean takeFailure(String action) {
+		Integer n = failures.remove(action);
+		if (n != null && n > 1) {
+			failures.put(action, n - 1);
+		}
+		return n != null;
+	}
+
 	// ---- HTTP ----
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -305,6 +319,10 @@ public class StubServer {
 				return;
 			}
 			String action = path.substring("/app/".length());
+			if (takeFailure(action)) {
+				send(ex, 500, "text/plain;charset=UTF-8", "failed".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (action.startsWith("img/")) {
 				send(ex, 200, "image/png", png(action.replaceAll("_[BMS](\\.[a-z]+)$", "$1").hashCode()));
 				return;

@@ -172,5 +172,12 @@ public class UiKitTest extends AppTest {
 		await(() -> v.getVisibility() == View.GONE);
 		assertEquals(Arrays.asList(25, 15, 5, 35), heights);
 		assertEquals(35, v.getLayoutParams().height);
+
+		// a wrap-content height is given back as it was
+		v.setVisibility(View.VISIBLE);
+		v.setLayoutParams(new RelativeLayout.LayoutParams(100, ViewGroup.LayoutParams.WRAP_CONTENT));
+		MViewHideUtil.getInstance().hideHeaderView(v);
+		await(() -> v.getVisibility() == View.GONE);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, v.getLayoutParams().height);
 	}
 }

@@ -2,6 +2,7 @@ package com.m.uikit.listview;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -72,8 +73,11 @@ public class MViewHideUtil {
         @Override
         protected void onPostExecute(Integer topMargin) {
             view.setVisibility(View.GONE);
-            // Restores the full height after hiding, so the view is full size if shown again.
-            setVisibleHeight(ViewHeight);
+            // Restores the full height after hiding, so the view is full size if shown again. A
+            // wrap-content or match-parent height is given back as it was, not clamped to 0.
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            lp.height = ViewHeight;
+            view.setLayoutParams(lp);
         }
     }
 

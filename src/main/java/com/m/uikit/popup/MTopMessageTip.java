@@ -39,7 +39,9 @@ public class MTopMessageTip {
             return;
     	}
         
-        if (dialog != null) {
+        // Read once: the timer thread may clear the field meanwhile.
+        Dialog shown = dialog;
+        if (shown != null) {
             if (msgResId != 0) {
                 text_tip.setText(msgResId);
             } else {
@@ -49,7 +51,7 @@ public class MTopMessageTip {
              * we need cancel the timer first
              */
             t.cancel();
-            dialog.dismiss();
+            shown.dismiss();
             
             /**
              * reinit the timer

@@ -65,6 +65,8 @@ public class AdapterOffLineDown extends MBaseAdapter {
         // Entries already stored offline have no switch, so they cannot be started again.
         if(MSharePreference.getInstance().isOffLineDetailId(""+data.getId())){
             h.iv_switch.setVisibility(View.GONE);
+        } else {
+            h.iv_switch.setVisibility(View.VISIBLE);
         }
         setSwitch(h.iv_switch, data.isCheck());
         final ViewHolder vh = h;

@@ -10,7 +10,7 @@ public class AppConfig {
 	 * The server's base URL, ending with "/". The system property "yooso.server" replaces the
 	 * default, so runs and tests can point the app at another server.
 	 */
-	public static final String BASE_URL = System.getProperty("yooso.server", "http://app-server.example/app/");
+	public static final String BASE_URL = System.getProperty("yooso.server", "https://app-server.example/app/");
 
 	/**
 	 * The app's folder on external storage.

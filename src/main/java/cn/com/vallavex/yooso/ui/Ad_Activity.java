@@ -37,6 +37,13 @@ public class Ad_Activity extends Activity implements Runnable {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Left during the wait: the next screen is not started.
+		handler.removeCallbacks(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void run() {
 		// When the ad_show flag is set the app goes to MainActivity; otherwise it goes to
 		// WelcomeActivity.

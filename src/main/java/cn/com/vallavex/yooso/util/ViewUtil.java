@@ -27,7 +27,7 @@ public class ViewUtil {
     static {
         // Margins are raw pixels, not dip.
         layoutParamsToolbarImg.setMargins(15, 0, 15, 0);
-        layoutParamsToolbarImg.weight = Util.dipToPx(20);
+        layoutParamsToolbarImg.width = Util.dipToPx(20);
         layoutParamsToolbarImg.height = Util.dipToPx(20);
     }
 

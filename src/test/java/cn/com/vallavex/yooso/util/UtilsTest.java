@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.m.base.util.DateUtil;
+import com.m.base.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import cn.com.vallavex.yooso.AppTest;
+import cn.com.vallavex.yooso.R;
 import cn.com.vallavex.yooso.config.AppConfig;
 import cn.com.vallavex.yooso.db.MSharePreference;
 import cn.com.vallavex.yooso.model.EntryEntity;
@@ -146,6 +148,14 @@ public class UtilsTest extends AppTest {
 		ViewUtil.setHeight(v, 40);
 		ViewUtil.setMargins(v, 1, 2, 3, 4);
 		assertEquals(Arrays.asList(1, 2), Arrays.asList(v.getLayoutParams().width, v.getLayoutParams().height));
+	}
+
+	/** A toolbar image is 20 dip square and takes no spare width. */
+	@Test
+	public void toolbarImageSize() {
+		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ViewUtil.createImageView(R.drawable.ic_back).getLayoutParams();
+		assertEquals(Arrays.asList(Util.dipToPx(20), Util.dipToPx(20)), Arrays.asList(p.width, p.height));
+		assertEquals(0f, p.weight, 0f);
 	}
 
 	/** Day, middle font and all images by default; no images (or Wi-Fi only, off Wi-Fi) load the NoImg page. */

@@ -27,6 +27,7 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.m.base.network.MNetWork;
 import com.m.base.network.MNetWorkListener;
 import com.m.base.util.ToastUtil;
+import com.m.base.util.Util;
 
 import java.util.HashMap;
 import java.util.List;
@@ -210,8 +211,7 @@ public class CategorySecondPageActivity extends BaseActivity {
     }
 
     private void loadData(final int pageNumber) {
-        // onResponse checks curPage rather than pageNumber. If requests overlap, every response is
-        // treated as belonging to the newest page.
+        // The callbacks act on the page that they asked for; a failed load-more sets curPage back.
         curPage = pageNumber;
         Map<String, String> param = new HashMap<String, String>();
         param.put("categoryId", categoryId);
@@ -225,7 +225,7 @@ public class CategorySecondPageActivity extends BaseActivity {
                     Map<String, List<EntryEntity>> fetchMap = responseEntryByCategory.getCategory().getDataMap();
                     // The list is cleared only after a successful page-1 response, so on a failure
                     // the old entries stay on screen.
-                    if (curPage == 1) { // 第一页，先清空列表数据
+                    if (pageNumber == 1) { // 第一页，先清空列表数据
                         dataMap.clear();
                     }
                     // With a null map, page 1 ends up empty and later pages leave the list
@@ -236,11 +236,15 @@ public class CategorySecondPageActivity extends BaseActivity {
                     }
                     adapterSecondPageExpandable.notifyDataSetChanged();
                     ListUtil.initExpandableListStyle(list_view); // notify 之后，重新设置样式
-                    refresh_view.finishPage(curPage); // 分页加载，使用 finishPage
+                    refresh_view.finishPage(pageNumber); // 分页加载，使用 finishPage
 
                     tip_text.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtil.makeText(responseEntryByCategory.getMessage());
+                    refresh_view.finishPage(pageNumber);
+                    if (pageNumber > 1 && curPage == pageNumber) {
+                        curPage--;
+                    }
                 }
                 hideProgressDialog();
             }
@@ -248,6 +252,11 @@ public class CategorySecondPageActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                refresh_view.finishPage(pageNumber);
+                if (pageNumber > 1 && curPage == pageNumber) {
+                    curPage--;
+                }
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }

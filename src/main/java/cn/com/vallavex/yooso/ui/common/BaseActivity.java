@@ -100,6 +100,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		hideProgressDialog();
 		super.onDestroy();
 		AppYooso.getInstance().getActivityList().remove(this);
 	}

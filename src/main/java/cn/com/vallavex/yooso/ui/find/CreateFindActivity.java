@@ -315,6 +315,7 @@ public class CreateFindActivity extends BaseActivity
             public void onErrorResponse(VolleyError error)
             {
                 loadingFinish();
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
         request.addStringUpload(param);

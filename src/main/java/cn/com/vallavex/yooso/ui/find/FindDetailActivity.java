@@ -280,8 +280,7 @@ public class FindDetailActivity extends BaseActivity {
 
     /**
      * Loads one page of comments. Page 1 replaces the list, later pages append. curPage is set
-     * before the request is sent, so the callbacks and any later load-more use this page even if
-     * the request fails.
+     * before the request is sent; a failed load-more sets it back, so the next one asks again.
      */
     private void loadData(final int pageNumber) {
         curPage = pageNumber;
@@ -294,7 +293,7 @@ public class FindDetailActivity extends BaseActivity {
                 ResponseComment responseComment = ResponseComment.fromJson(ResponseComment.class, response);
                 if(responseComment.isServiceSuccess()) {
                     List<Comment> fetchList = responseComment.getComments();
-                    if (curPage == 1) {
+                    if (pageNumber == 1) {
                         dataList.clear();
                     }
                     // A null comment list on success leaves the data unchanged but still refreshes
@@ -305,16 +304,22 @@ public class FindDetailActivity extends BaseActivity {
                     adapterCommentList.notifyDataSetChanged();
                     // finishPage runs on every outcome so the pull-to-refresh indicator always
                     // stops.
-                    refresh_view.finishPage(curPage);
+                    refresh_view.finishPage(pageNumber);
                 }else {
                     ToastUtil.makeText(responseComment.getMessage());
-                    refresh_view.finishPage(curPage);
+                    refresh_view.finishPage(pageNumber);
+                    if (pageNumber > 1 && curPage == pageNumber) {
+                        curPage--;
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                refresh_view.finishPage(curPage);
+                refresh_view.finishPage(pageNumber);
+                if (pageNumber > 1 && curPage == pageNumber) {
+                    curPage--;
+                }
             }
         });
     }
@@ -472,7 +477,7 @@ public class FindDetailActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
                     }
                 });
     }

@@ -34,6 +34,7 @@ import com.m.base.network.MNetWork;
 import com.m.base.network.MNetWorkListener;
 import com.m.base.util.Device;
 import com.m.base.util.ToastUtil;
+import com.m.base.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class FindFragment extends BaseFragment {
 
     /**
      * Page last requested. Pull-down resets it to 1 and load-more asks for curPage + 1. loadData
-     * sets it when the request is sent, not when the reply arrives.
+     * sets it when the request is sent; a failed load-more sets it back.
      */
     private int curPage = 1;
 
@@ -178,9 +179,8 @@ public class FindFragment extends BaseFragment {
      *
      * @param pageNumber
      */
-    private void loadData(int pageNumber) {
-        // The callbacks below read curPage when the reply arrives rather than the pageNumber
-        // argument.
+    private void loadData(final int pageNumber) {
+        // The callbacks below act on the page that they asked for.
         curPage = pageNumber;
         Map param = new HashMap<>();
         param.put("pageNumber", "" + pageNumber);
@@ -192,7 +192,7 @@ public class FindFragment extends BaseFragment {
                     List<DiscoveryEntity> fetchList = responseObj.getDiscovery();
                     // Page 1 replaces the rows and later pages append. For example, a refresh
                     // after three pages leaves only the new first page.
-                    if (curPage == 1) {
+                    if (pageNumber == 1) {
                         dataList.clear();
                     }
                     // A null page adds nothing but keeps the rows already shown, and the adapter
@@ -203,17 +203,23 @@ public class FindFragment extends BaseFragment {
                     adapterFind.notifyDataSetChanged();
                 } else {
                     ToastUtil.makeText(responseObj.getMessage());
+                    if (pageNumber > 1 && curPage == pageNumber) {
+                        curPage--; // the next load-more asks for this page again
+                    }
                 }
                 // finishPage runs after both service success and service failure, and also on
                 // network error, so the pull indicator always stops.
-                refresh_view.finishPage(curPage);
+                refresh_view.finishPage(pageNumber);
                 hideProgressDialog();
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
-                refresh_view.finishPage(curPage);
+                refresh_view.finishPage(pageNumber);
+                if (pageNumber > 1 && curPage == pageNumber) {
+                    curPage--;
+                }
             }
         });
     }
@@ -270,7 +276,7 @@ public class FindFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }

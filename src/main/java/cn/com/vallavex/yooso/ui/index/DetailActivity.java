@@ -51,6 +51,7 @@ import com.m.base.network.MNetWork;
 import com.m.base.network.MNetWorkListener;
 import com.m.base.util.Device;
 import com.m.base.util.ToastUtil;
+import com.m.base.util.Util;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -155,7 +156,8 @@ public class DetailActivity extends BaseActivity {
 
     /**
      * Static, so it outlives each screen. It holds only detail screens opened with KEY_FROM_DETAIL
-     * true. Entries leave only through clear(), here or in gotoFirstPage.
+     * true. Entries leave when their screen is destroyed, or through clear(), here or in
+     * gotoFirstPage.
      */
     public static List<BaseActivity> detailHistoryList = new LinkedList<>();
 
@@ -217,6 +219,13 @@ public class DetailActivity extends BaseActivity {
      * is 0, neither call moves anything.
      */
     int widthTree;
+
+    @Override
+    protected void onDestroy() {
+        // A closed chained screen leaves the list, so the list holds no finished screen.
+        detailHistoryList.remove(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -348,8 +357,8 @@ public class DetailActivity extends BaseActivity {
         MSharePreference.getInstance().addBrowseHistory(entryEntity);
         String h5Url = entryEntity.getH5Url();
 
-        // Asynchronous. entryBaseInfo stays null until a successful response, and showShare,
-        // showShareSina and the shoucang success path all read it.
+        // Asynchronous. entryBaseInfo stays null until a successful response; showShare,
+        // showShareSina and the shoucang success path check it before reading it.
         getEntryBaseInfo();
 
         ll_setting_popup_layer.setOnClickListener(this);
@@ -693,9 +702,12 @@ public class DetailActivity extends BaseActivity {
                 if (res.isServiceSuccess()) {
                     ToastUtil.makeText("收藏成功!");
                     iv_shoucang_img.setImageResource(R.drawable.detail_good_pressed);
-                    // Adds 1 locally instead of fetching the count again.
-                    entryBaseInfo.setFavoriteCount(entryBaseInfo.getFavoriteCount() + 1);
-                    tv_shoucang_count.setText("" + entryBaseInfo.getFavoriteCount());
+                    // Adds 1 locally instead of fetching the count again; without base info the
+                    // count is not shown yet.
+                    if (entryBaseInfo != null) {
+                        entryBaseInfo.setFavoriteCount(entryBaseInfo.getFavoriteCount() + 1);
+                        tv_shoucang_count.setText("" + entryBaseInfo.getFavoriteCount());
+                    }
                     // Stored only after service success, so a failed request can be retried.
                     MSharePreference.getInstance().setShoucangEntry("" + entryEntity.getId());
                 } else {
@@ -895,6 +907,11 @@ public class DetailActivity extends BaseActivity {
 
     private void showShare(String plName) {
         hideSharePop();
+        // The share text and image come from the base info, so nothing is shared without it.
+        if (entryBaseInfo == null) {
+            ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
+            return;
+        }
 
         // ShareSDK is initialised again on every share.
         ShareSDK.initSDK(mContext);
@@ -931,6 +948,10 @@ public class DetailActivity extends BaseActivity {
     /*for sina share*/
     private void showShareSina () {
         hideSharePop();
+        if (entryBaseInfo == null) {
+            ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
+            return;
+        }
         // A static flag, set for the whole process and not just this share.
         Config.OpenEditor = true;
         UMImage image = new UMImage(mContext,entryBaseInfo.getShareImage());

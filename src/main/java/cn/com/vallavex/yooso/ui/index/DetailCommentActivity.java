@@ -119,7 +119,7 @@ public class DetailCommentActivity extends BaseActivity {
     List<Comment> dataList = new ArrayList<>();
     int curPage = 1;
 
-    private void loadData(int pageNumber) {
+    private void loadData(final int pageNumber) {
         curPage = pageNumber;
         Map param = new HashMap<>();
         param.put("entryId", "" + entryEntity.getId());
@@ -131,24 +131,30 @@ public class DetailCommentActivity extends BaseActivity {
                 if (responseComment.isServiceSuccess()) {
                     List<Comment> fetchList = responseComment.getComments();
                     // Page 1 replaces the list and later pages append to it.
-                    if (curPage == 1) {
+                    if (pageNumber == 1) {
                         dataList.clear();
                     }
                     if (fetchList != null) {
                         dataList.addAll(fetchList);
                     }
                     adapterCommentList.notifyDataSetChanged();
-                    // Called only on service success here. Failure and network error leave the
-                    // pull indicator as it is.
-                    refresh_view.finishPage(curPage);
+                    refresh_view.finishPage(pageNumber);
                 } else {
                     ToastUtil.makeText(responseComment.getMessage());
+                    refresh_view.finishPage(pageNumber);
+                    if (pageNumber > 1 && curPage == pageNumber) {
+                        curPage--; // the next load-more asks for this page again
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                refresh_view.finishPage(pageNumber);
+                if (pageNumber > 1 && curPage == pageNumber) {
+                    curPage--;
+                }
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }

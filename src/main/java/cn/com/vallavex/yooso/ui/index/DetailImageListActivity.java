@@ -98,8 +98,9 @@ public class DetailImageListActivity extends BaseActivity {
             urlsGet = urlsGet.replaceAll("_B", "").replaceAll("_M", "").replaceAll("_S", "");
         }
         System.out.println("after process urls -> "+urlsGet);
-        // A string with no comma yields one element, which selects single-image mode.
-        urls = urlsGet.split(",");
+        // A string with no comma yields one element, which selects single-image mode; no string
+        // leaves an empty list.
+        urls = urlsGet == null ? new String[0] : urlsGet.split(",");
         if (urls.length == 1) {
             iv_one_only.setVisibility(View.VISIBLE);
             lv_detail_list.setVisibility(View.GONE);

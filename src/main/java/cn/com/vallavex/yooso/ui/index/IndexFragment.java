@@ -116,6 +116,13 @@ public class IndexFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The banner carousel reschedules itself, so it is stopped with the fragment.
+        handler.removeMessages(TO_NEXT_VIEW_PAGE);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if (view == null) {
@@ -316,6 +323,7 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 handler.sendEmptyMessage(LOADING_FINISH);
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }
@@ -357,6 +365,7 @@ public class IndexFragment extends BaseFragment {
                     adapterIndexListView.notifyDataSetChanged();
                 } else {
                     ToastUtil.makeText(responseHomePage.getMessage());
+                    handler.sendEmptyMessageDelayed(TO_NEXT_VIEW_PAGE, 4000);
                 }
                 refresh_view.finishPage(curPage);
             }
@@ -365,6 +374,7 @@ public class IndexFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 refresh_view.finishPage(curPage);
                 ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
+                handler.sendEmptyMessageDelayed(TO_NEXT_VIEW_PAGE, 4000);
             }
         });
     }
@@ -372,7 +382,7 @@ public class IndexFragment extends BaseFragment {
     /**
      * 加载更多
      */
-    private void loadMore(int pageNumber) {
+    private void loadMore(final int pageNumber) {
         /** ListView 更多数据 */
         Map param = new HashMap<>();
         param.put("pageNumber", "" + pageNumber);
@@ -387,12 +397,18 @@ public class IndexFragment extends BaseFragment {
                     }
                     adapterIndexListView.notifyDataSetChanged();
                 }
-                refresh_view.finishPage(curPage);
+                refresh_view.finishPage(pageNumber);
+                if (!responseRecommendMore.isServiceSuccess() && curPage == pageNumber) {
+                    curPage--; // the next load-more asks for this page again
+                }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                refresh_view.finishPage(curPage);
+                refresh_view.finishPage(pageNumber);
+                if (curPage == pageNumber) {
+                    curPage--;
+                }
                 ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });

@@ -342,11 +342,13 @@ public class IndexFragment_Bak extends BaseFragment {
 					refresh_view.refreshFinish(0);
 				} else {
 					ToastUtil.makeText(responseHomePage.getMessage());
+					refresh_view.refreshFinish(0);
 				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				refresh_view.refreshFinish(0);
 			}
 		});
 	}
@@ -354,7 +356,7 @@ public class IndexFragment_Bak extends BaseFragment {
 	/**
 	 * 加载更多
 	 */
-	private void loadMore(int pageNumber) {
+	private void loadMore(final int pageNumber) {
 		// Sends the page number as a string, for example "2". New entries are appended in place to
 		// dataList and the current adapter is notified.
 		Map param = new HashMap();
@@ -371,6 +373,8 @@ public class IndexFragment_Bak extends BaseFragment {
 						dataList.addAll(responseRecommendMore.getEntry());
 						adapterIndexListView.notifyDataSetChanged();
 					}
+				} else if (curPage == pageNumber) {
+					curPage--; // the next load-more asks for this page again
 				}
 				// Ends the load-more state for any parsed response, whether the service succeeded
 				// or not.
@@ -379,6 +383,10 @@ public class IndexFragment_Bak extends BaseFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				refresh_view.loadmoreFinish(0);
+				if (curPage == pageNumber) {
+					curPage--;
+				}
 			}
 		});
 	}

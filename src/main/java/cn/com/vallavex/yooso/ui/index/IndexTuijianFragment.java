@@ -151,9 +151,8 @@ public class IndexTuijianFragment extends BaseFragment {
         showProgressDialog();
     }
 
-    private void loadData(int pageNumber) {
-        // The callbacks read this field rather than pageNumber, so they see the page of the most
-        // recent call.
+    private void loadData(final int pageNumber) {
+        // The page last asked for; a failed load-more sets it back, so the next one asks again.
         curPage = pageNumber;
 
         Map<String, String> param = new HashMap<>();
@@ -175,7 +174,7 @@ public class IndexTuijianFragment extends BaseFragment {
 
                     // Page 1 replaces the list and later pages append to it. A null entry list
                     // leaves the data unchanged, but the adapter is still notified.
-                    if (curPage == 1) {
+                    if (pageNumber == 1) {
                         dataList.clear();
                     }
 
@@ -186,17 +185,23 @@ public class IndexTuijianFragment extends BaseFragment {
                     adapterIndexTuijian.notifyDataSetChanged();
                     // finishPage is called on success, on service failure and on network error, so
                     // the refresh or load-more indicator always stops.
-                    refresh_view.finishPage(curPage);
+                    refresh_view.finishPage(pageNumber);
                 } else {
                     ToastUtil.makeText(responseSearch.getMessage());
-                    refresh_view.finishPage(curPage);
+                    refresh_view.finishPage(pageNumber);
+                    if (pageNumber > 1 && curPage == pageNumber) {
+                        curPage--;
+                    }
                 }
                 hideProgressDialog();
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                refresh_view.finishPage(curPage);
+                refresh_view.finishPage(pageNumber);
+                if (pageNumber > 1 && curPage == pageNumber) {
+                    curPage--;
+                }
                 hideProgressDialog();
             }
         });

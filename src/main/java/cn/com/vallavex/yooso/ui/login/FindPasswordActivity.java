@@ -56,7 +56,7 @@ public class FindPasswordActivity extends BaseActivity {
         }));
         addToolbarTitle(ViewUtil.createTextView("重置密码"));
 
-        btn_identify_code.setOnClickListener(this);
+        checkBtnIdentifyCode(); // offered only once a valid phone number is typed
         btn_submit.setOnClickListener(this);
         et_phone_number.addTextChangedListener(new TextWatcher() {
             @Override
@@ -72,6 +72,13 @@ public class FindPasswordActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The resend countdown ends with the screen.
+        handler.removeMessages(COUNT_DOWN_LEFT_TIME);
+        super.onDestroy();
     }
 
     @Override
@@ -210,6 +217,7 @@ public class FindPasswordActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loadingFinish();
+                    ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
                 }
             });
         }

@@ -93,9 +93,16 @@ public class RegisterActivity extends BaseActivity {
         et_password_confirm.setOnClickListener(this);
         et_phone_number.setOnClickListener(this);
         et_identify_code.setOnClickListener(this);
-        btn_identify_code.setOnClickListener(this);
+        checkBtnIdentifyCode(); // offered only once a valid phone number is typed
         btn_reg.setOnClickListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The resend countdown ends with the screen.
+        handler.removeMessages(COUNT_DOWN_LEFT_TIME);
+        super.onDestroy();
     }
 
     @Override

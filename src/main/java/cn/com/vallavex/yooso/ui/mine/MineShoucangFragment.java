@@ -34,6 +34,7 @@ import com.m.base.network.MNetWork;
 import com.m.base.network.MNetWorkListener;
 import com.m.base.util.Device;
 import com.m.base.util.ToastUtil;
+import com.m.base.util.Util;
 
 import java.util.HashMap;
 import java.util.List;
@@ -195,9 +196,8 @@ public class MineShoucangFragment extends BaseFragment {
         }
     }
 
-    private void loadData(int pageNumber) {
-        // Stored before the request, because the response callback reads curPage when it arrives
-        // rather than the argument passed here.
+    private void loadData(final int pageNumber) {
+        // The page last asked for; a failed load-more sets it back, so the next one asks again.
         curPage = pageNumber;
 
         // Any reload leaves edit mode, so checkbox state is not carried across a refresh.
@@ -224,7 +224,7 @@ public class MineShoucangFragment extends BaseFragment {
 
                     // Page 1 replaces the whole list. Later pages are merged into the existing
                     // groups.
-                    if (curPage == 1) {
+                    if (pageNumber == 1) {
                         dataMap.clear();
                     }
                     // A missing map keeps the current data but still refreshes the view and ends
@@ -238,15 +238,23 @@ public class MineShoucangFragment extends BaseFragment {
                     // Reapplied after each load because the set of groups can change.
                     ListUtil.initExpandableListStyle(list_view);
 
-                    refresh_view.finishPage(curPage);
+                    refresh_view.finishPage(pageNumber);
                 } else {
                     ToastUtil.makeText(responseMine.getMessage());
+                    refresh_view.finishPage(pageNumber);
+                    if (pageNumber > 1 && curPage == pageNumber) {
+                        curPage--;
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                refresh_view.finishPage(pageNumber);
+                if (pageNumber > 1 && curPage == pageNumber) {
+                    curPage--;
+                }
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }
@@ -297,7 +305,7 @@ public class MineShoucangFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }

@@ -250,7 +250,7 @@ public class CompleteInfoActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
         // userId and accessToken go as form fields beside the image part named headerImg.

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.m.base.network.MNetWork;
 import com.m.base.network.MNetWorkListener;
 import com.m.base.util.ToastUtil;
+import com.m.base.util.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
                 }
             });
         }

@@ -364,7 +364,7 @@ public class PersonFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
 

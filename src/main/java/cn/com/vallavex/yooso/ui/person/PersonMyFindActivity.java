@@ -180,9 +180,9 @@ public class PersonMyFindActivity extends BaseActivity
      */
     int curPage = 1;
 
-    private void loadData(int pageNumber)
+    private void loadData(final int pageNumber)
     {
-        // Set before posting; the callbacks read this field rather than pageNumber.
+        // Set before posting; a failed load-more sets it back, so the next one asks again.
         curPage = pageNumber;
         Map<String, String> param = new HashMap<String, String>();
         param.put("pageNumber", pageNumber + "");
@@ -201,7 +201,7 @@ public class PersonMyFindActivity extends BaseActivity
                             List<EntryEntityPersonMyFind> fetchList = responsePersonMyFind.getEntry();
 
                             // 加载数据
-                            if (curPage == 1)
+                            if (pageNumber == 1)
                             {
                                 dataList.clear();
                             }
@@ -210,21 +210,29 @@ public class PersonMyFindActivity extends BaseActivity
                                 dataList.addAll(fetchList);
                             }
                             adapterPersonMyFind.notifyDataSetChanged();
-                            refresh_view.finishPage(curPage);
+                            refresh_view.finishPage(pageNumber);
                         }
                         else
                         {
                             ToastUtil.makeText(responsePersonMyFind.getMessage());
                             // Success, failure and network error all end the pull state for
-                            // curPage.
-                            refresh_view.finishPage(curPage);
+                            // the page asked for.
+                            refresh_view.finishPage(pageNumber);
+                            if (pageNumber > 1 && curPage == pageNumber)
+                            {
+                                curPage--;
+                            }
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        refresh_view.finishPage(curPage);
+                        refresh_view.finishPage(pageNumber);
+                        if (pageNumber > 1 && curPage == pageNumber)
+                        {
+                            curPage--;
+                        }
                     }
                 });
     }
@@ -306,10 +314,10 @@ public class PersonMyFindActivity extends BaseActivity
 
                     }
                 }, new Response.ErrorListener() {
-                    // A failed upload shows nothing to the user.
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
                     }
                 });
         request.addStringUpload(param);

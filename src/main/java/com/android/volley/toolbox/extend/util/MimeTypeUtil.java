@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 public class MimeTypeUtil {
@@ -73,6 +74,11 @@ public class MimeTypeUtil {
 		} catch (IllegalStateException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (RuntimeException e) {
+		} finally {
+			try {
+				metadataRetriever.release();
+			} catch (IOException e) {
+			}
 		}
 		return type;
 	}

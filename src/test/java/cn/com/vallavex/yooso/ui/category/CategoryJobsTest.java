@@ -20,6 +20,7 @@ import cn.com.vallavex.yooso.data.AppData;
 import cn.com.vallavex.yooso.model.EntryEntity;
 import cn.com.vallavex.yooso.ui.MainActivity;
 import cn.com.vallavex.yooso.ui.index.DetailActivity;
+import cn.com.vallavex.yooso.ui.index.IndexJobsTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,19 @@ public class CategoryJobsTest extends AppTest {
 		assertTrue(page.isFinishing());
 		shadowOf(main).receiveResult(started, shadowOf(page).getResultCode(), null);
 		await(() -> MainActivity.curTabShow == MainActivity.FRAGMENT_INDEX);
+	}
+
+	/** A refresh that fails says so and stops its indicator, so a load-more can follow. */
+	@Test
+	public void failedRefreshEnds() {
+		Intent i = new Intent().putExtra(CategorySecondPageActivity.KEY_CATEGORY_ID, "5");
+		CategorySecondPageActivity page = Robolectric.buildActivity(CategorySecondPageActivity.class, i).setup().get();
+		await(() -> page.tip_text.getVisibility() == View.VISIBLE);
+		server.failNext("getEntryByCategory.action");
+		IndexJobsTest.pull(page.refresh_view, 300);
+		awaitToast("网络异常，请稍后重试!");
+		IndexJobsTest.pullUp(page.refresh_view, page.list_view);
+		assertEquals(2, page.curPage);
 	}
 
 	/** Every tile opens the category whose name it shows: tiles 8-11 are ids 10, 11, 9, 8. */

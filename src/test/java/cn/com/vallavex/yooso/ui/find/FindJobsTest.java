@@ -49,6 +49,7 @@ import cn.com.vallavex.yooso.model.UserInfo;
 import cn.com.vallavex.yooso.ui.MainActivity;
 import cn.com.vallavex.yooso.ui.image.PhotoWallActivity;
 import cn.com.vallavex.yooso.ui.index.DetailImageListActivity;
+import cn.com.vallavex.yooso.ui.index.IndexJobsTest;
 import cn.com.vallavex.yooso.ui.login.LoginActivity;
 import com.m.base.util.Device;
 import com.m.uikit.popup.MActionSheet;
@@ -178,6 +179,35 @@ public class FindJobsTest extends AppTest {
 		assertEquals(DetailImageListActivity.class.getName(), viewer.getComponent().getClassName());
 		List<String> images = (List<String>) server.discoveries().get(0).get("images");
 		assertEquals(images.get(0), viewer.getStringExtra(DetailImageListActivity.KEY_IMG_URLS));
+	}
+
+	/** A load-more that fails, of the list or of a discovery's comments, is asked for again by the next one. */
+	@Test
+	public void failedLoadMoreIsAskedForAgain() {
+		UserInfo u = login();
+		int id = 0;
+		for (int i = 0; i < 11; i++) {
+			id = discover(u, "F5-" + i, false);
+		}
+		for (int k = 0; k < 11; k++) {
+			post("createDiscoveryComments.action", "userId", "" + u.getUserId(), "accessToken", u.getAccessToken(), "discoveryId", "" + id, "content", "评论" + k);
+		}
+		FindFragment f = openFind();
+		row(f, 9);
+		server.failNext("searchDiscovery.action");
+		drag(f.refresh_view, -400);
+		settle();
+		drag(f.refresh_view, -400);
+		await(() -> f.dataList.size() > 10);
+		assertEquals("F5-0", f.dataList.get(10).getName());
+
+		FindDetailActivity d = openDetail(f, 0);
+		await(() -> d.dataList.size() == 10);
+		server.failNext("getDiscoveryComments.action");
+		IndexJobsTest.pullUp(d.refresh_view, d.list_view);
+		settle();
+		IndexJobsTest.pullUp(d.refresh_view, d.list_view);
+		await(() -> d.dataList.size() == 11);
 	}
 
 	/** J20: praise from the list and from the detail shows the stand-in's count; a second praise toasts. */

@@ -253,6 +253,21 @@ public class DetailJobsTest extends AppTest {
 		assertEquals(" 分享成功啦", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Without the entry's base info (its request failed) a favourite still succeeds and a share only says so. */
+	@Test
+	public void favouriteAndShareWithoutBaseInfo() {
+		server.failNext("getEntryBaseInfo.action");
+		DetailActivity d = open(entry(111, "输油管道"));
+		settle();
+		click(d, R.id.iv_shoucang);
+		awaitToast("收藏成功!");
+		for (int button : new int[]{R.id.ll_friend, R.id.ll_sina}) {
+			click(d, R.id.iv_share);
+			click(d, button);
+			assertEquals("网络异常，请稍后重试!", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	@Test
 	public void j14_downloadListsEntryAndOpensItFromItsArchive() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -376,6 +391,15 @@ public class DetailJobsTest extends AppTest {
 		assertTrue(texts(lv).contains("新的评论"));
 		assertEquals("", text(c, R.id.et_comment));
 		assertEquals("新的评论", server.entryComments(109).get(0));
+
+		// a failed load-more stops its indicator and is asked for again by the next one
+		lv.setSelection(9);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		server.failNext("getEntryComments.action");
+		pull(c.findViewById(R.id.refresh_view), -500);
+		awaitToast("网络异常，请稍后重试!");
+		pull(c.findViewById(R.id.refresh_view), -500);
+		await(() -> lv.getAdapter().getCount() == 12);
 	}
 
 	@Test
@@ -410,5 +434,8 @@ public class DetailJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, one.findViewById(R.id.iv_one_only).getVisibility());
 		assertEquals(View.GONE, one.findViewById(R.id.lv_detail_list).getVisibility());
 		assertTrue(texts(one.getWindow().getDecorView()).contains("图片"));
+
+		DetailImageListActivity none = Robolectric.buildActivity(DetailImageListActivity.class).setup().get();
+		assertEquals(0, ((ListView) none.findViewById(R.id.lv_detail_list)).getAdapter().getCount());
 	}
 }

@@ -45,7 +45,7 @@ public class IndexJobsTest extends AppTest {
 	}
 
 	/** A finger dragging dy pixels down (or up, when negative) over the view, from below the home page's banners. */
-	static void pull(View v, float dy) {
+	public static void pull(View v, float dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() * 3 / 4f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -56,7 +56,7 @@ public class IndexJobsTest extends AppTest {
 	}
 
 	/** Pulls the list up from its end. */
-	static void pullUp(View refreshView, ListView list) {
+	public static void pullUp(View refreshView, ListView list) {
 		list.setSelection(list.getCount() - 1);
 		layout();
 		pull(refreshView, -200);
@@ -88,6 +88,31 @@ public class IndexJobsTest extends AppTest {
 
 		home.lv_index.performItemClick(null, 2, 0);
 		opened(main, "烃源岩");
+
+		TabIndexFragment.fragmentManager.beginTransaction().remove(home).commit();
+		TabIndexFragment.fragmentManager.executePendingTransactions();
+		assertFalse("the carousel ends with the page", home.handler.hasMessages(3));
+	}
+
+	/** A load-more that fails, on the home page and on a topic list, is asked for again by the next one. */
+	@Test
+	public void failedLoadMoreIsAskedForAgain() {
+		IndexFragment home = home();
+		server.failNext("getRecommendEntry.action");
+		pullUp(home.refresh_view, home.lv_index);
+		awaitToast("网络异常，请稍后重试!");
+		pullUp(home.refresh_view, home.lv_index);
+		await(() -> home.lv_index.getCount() == 1 + 12);
+
+		home.getView().findViewById(R.id.rl_zuiduotuijian).performClick();
+		layout();
+		IndexTuijianFragment topic = (IndexTuijianFragment) TabIndexFragment.fragmentManager.findFragmentById(R.id.layout_index_container);
+		await(() -> topic.list_view.getCount() == 10);
+		server.failNext("getNoTimeLimitTopSearchEntry.action");
+		pullUp(topic.refresh_view, topic.list_view);
+		settle();
+		pullUp(topic.refresh_view, topic.list_view);
+		await(() -> topic.list_view.getCount() == 12);
 	}
 
 	@Test

@@ -85,6 +85,7 @@ public class LoginJobsTest extends AppTest {
 		View root = reg.getWindow().getDecorView();
 		Button code = (Button) reg.findViewById(R.id.btn_identify_code);
 		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+		assertFalse("no code without a number", code.hasOnClickListeners());
 		type(root, R.id.et_phone_number, "1370000");
 		assertFalse(code.hasOnClickListeners());
 		type(root, R.id.et_phone_number, phone);
@@ -127,6 +128,7 @@ public class LoginJobsTest extends AppTest {
 		login.findViewById(R.id.tv_find_password).performClick();
 		FindPasswordActivity reset = next(login, FindPasswordActivity.class);
 		View root = reset.getWindow().getDecorView();
+		assertFalse("no code without a number", reset.findViewById(R.id.btn_identify_code).hasOnClickListeners());
 		type(root, R.id.et_phone_number, u.getMobile());
 		reset.findViewById(R.id.btn_identify_code).performClick();
 		awaitToast("验证码已发送!");

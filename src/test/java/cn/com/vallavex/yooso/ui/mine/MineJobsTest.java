@@ -20,12 +20,14 @@ import java.util.Map;
 import cn.com.vallavex.yooso.AppTest;
 import cn.com.vallavex.yooso.R;
 import cn.com.vallavex.yooso.adapter.AdapterMineExpandable;
+import cn.com.vallavex.yooso.adapter.AdapterOffLineDown;
 import cn.com.vallavex.yooso.application.AppYooso;
 import cn.com.vallavex.yooso.db.MSharePreference;
 import cn.com.vallavex.yooso.model.EntryEntity;
 import cn.com.vallavex.yooso.model.UserInfo;
 import cn.com.vallavex.yooso.ui.MainActivity;
 import cn.com.vallavex.yooso.ui.index.DetailActivity;
+import cn.com.vallavex.yooso.ui.index.IndexJobsTest;
 import cn.com.vallavex.yooso.ui.index.IndexTuijianFragment;
 import cn.com.vallavex.yooso.ui.login.LoginActivity;
 import cn.com.vallavex.yooso.ui.person.HistoryActivity;
@@ -115,6 +117,26 @@ public class MineJobsTest extends AppTest {
 		assertEquals(View.GONE, page.findViewById(R.id.rl_edit_top).getVisibility());
 	}
 
+	/** A favourites load-more that fails says so, stops its indicator and is asked for again by the next one. */
+	@Test
+	public void failedFavouritesLoadMoreIsAskedForAgain() {
+		UserInfo u = login();
+		for (int id = 101; id <= 111; id++) {
+			post("setFavoriteEntry.action", "userId", "" + u.getUserId(), "userName", u.getUserName(), "accessToken", u.getAccessToken(),
+					"entryId", "" + id, "entryName", "e" + id, "deviceId", Device.id());
+		}
+		PersonJobsTest.mainOnTab(R.id.layout_tab_mine);
+		page().findViewById(R.id.rl_my_shoucang).performClick();
+		View page = page();
+		ExpandableListView list = (ExpandableListView) page.findViewById(R.id.list_view);
+		await(() -> children(list.getExpandableListAdapter()) == 10);
+		server.failNext("getFavoriteEntry.action");
+		IndexJobsTest.pullUp(page.findViewById(R.id.refresh_view), list);
+		awaitToast("网络异常，请稍后重试!");
+		IndexJobsTest.pullUp(page.findViewById(R.id.refresh_view), list);
+		await(() -> children(list.getExpandableListAdapter()) == 11);
+	}
+
 	/** J26: visited entries are listed under their day; a row opens the entry; the delete icon empties the list. */
 	@Test
 	public void historyListOpenAndClear() {
@@ -137,7 +159,7 @@ public class MineJobsTest extends AppTest {
 		await(() -> texts(list).isEmpty());
 	}
 
-	/** A recycled row shows the offline mark only for an entry that is offline. */
+	/** A recycled row shows the offline mark (and hides the offline switch) only for an entry that is offline. */
 	@Test
 	public void recycledRowMarksOnlyOfflineEntries() {
 		Gson gson = new Gson();
@@ -150,5 +172,11 @@ public class MineJobsTest extends AppTest {
 		View row = adapter.getChildView(0, 0, false, null, parent);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_downloaded).getVisibility());
 		assertEquals(View.GONE, adapter.getChildView(0, 1, true, row, parent).findViewById(R.id.iv_downloaded).getVisibility());
+
+		// the offline list: an entry not yet offline shows its switch in a row that hid it
+		AdapterOffLineDown down = new AdapterOffLineDown(map.get("地质勘探"), null);
+		row = down.getView(0, null, parent);
+		assertEquals(View.GONE, row.findViewById(R.id.iv_switch).getVisibility());
+		assertEquals(View.VISIBLE, down.getView(1, row, parent).findViewById(R.id.iv_switch).getVisibility());
 	}
 }

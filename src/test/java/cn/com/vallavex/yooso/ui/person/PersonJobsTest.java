@@ -41,6 +41,7 @@ import cn.com.vallavex.yooso.db.MSharePreference;
 import cn.com.vallavex.yooso.model.ResponseUserInfo;
 import cn.com.vallavex.yooso.model.UserInfo;
 import cn.com.vallavex.yooso.ui.MainActivity;
+import cn.com.vallavex.yooso.ui.index.IndexJobsTest;
 import cn.com.vallavex.yooso.ui.login.LoginActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -210,6 +211,22 @@ public class PersonJobsTest extends AppTest {
 		await(() -> list.getAdapter().getCount() == 1);
 		await(() -> texts(list).containsAll(Arrays.asList("井场见闻", "今天看到了新型抽油机")));
 		assertAvatarStored(u, pickAvatar(find, "上传头像成功!"));
+	}
+
+	/** A load-more of my discoveries that fails is asked for again by the next one. */
+	@Test
+	public void failedMyDiscoveriesLoadMoreIsAskedForAgain() {
+		UserInfo u = login();
+		for (int i = 0; i < 11; i++) {
+			post("createDiscovery.action", "userId", "" + u.getUserId(), "accessToken", u.getAccessToken(), "name", "见闻" + i, "content", "内容", "state", "2");
+		}
+		PersonMyFindActivity find = Robolectric.buildActivity(PersonMyFindActivity.class).setup().get();
+		await(() -> find.list_view.getAdapter().getCount() == 10);
+		server.failNext("getMyDiscovery.action");
+		IndexJobsTest.pullUp(find.refresh_view, find.list_view);
+		settle();
+		IndexJobsTest.pullUp(find.refresh_view, find.list_view);
+		await(() -> find.list_view.getAdapter().getCount() == 11);
 	}
 
 	/** J34: the form fills from getUserInfo, checks mobile and email, picks the area, saves (dialog, close), and changes the avatar. */
