@@ -291,6 +291,11 @@ public class StubServer {
 		return tokens.containsKey(accessToken);
 	}
 
+	/** For tests: the banners come in the opposite order from now on, as when the operators change them. */
+	public synchronized void reverseBanners() {
+		Collections.reverse(seed.banners);
+	}
+
 	/** For tests: the next request for this action gets HTTP 500, as a failing network or server gives. */
 	public synchronized void failNext(String action) {
 		failures.merge(action, 1, Integer::sum);

@@ -40,6 +40,17 @@ public class AdapterIndexViewPager extends FragmentPagerAdapter implements IconP
     return banners.size();
   }
 
+  /** Pages are kept per banner entry, so after a refresh each position shows its new banner. */
+  @Override
+  public long getItemId(int position) {
+    return banners.get(position).getId();
+  }
+
+  @Override
+  public int getItemPosition(Object object) {
+    return POSITION_NONE;
+  }
+
   @Override
   public CharSequence getPageTitle(int position) {
     // Titles are just the index as text, e.g. "0", "1".

@@ -104,6 +104,13 @@ public class MSharePreference {
 		addToSet(KEY_SHOUCANG_IDS, entryId);
 	}
 
+	/** For a favourite deleted on the server, so the entry page offers it again. */
+	public void removeShoucangEntry(String entryId) {
+		Set<String> set = new HashSet<String>(prefs().getStringSet(KEY_SHOUCANG_IDS, new HashSet<String>()));
+		set.remove(entryId);
+		prefs().edit().putStringSet(KEY_SHOUCANG_IDS, set).commit();
+	}
+
 	private void addToSet(String key, String value) {
 		// The set returned by getStringSet must not be changed, so a copy is stored.
 		Set<String> set = new HashSet<String>(prefs().getStringSet(key, new HashSet<String>()));

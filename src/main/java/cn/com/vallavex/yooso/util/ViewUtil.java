@@ -18,8 +18,8 @@ import com.m.uikit.imageview.MImageView;
 public class ViewUtil {
 	
     /**
-     * One shared LayoutParams instance is reused by every toolbar image from createImageView.
-     * Changing it changes all of them.
+     * The size and margins of every toolbar image from createImageView; each image gets its own
+     * copy, so resizing one image leaves the others alone.
      */
     public static LinearLayout.LayoutParams layoutParamsToolbarImg = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -131,7 +131,7 @@ public class ViewUtil {
         if (listener != null) {
             imageView.setOnClickListener(listener);
         }
-        imageView.setLayoutParams(layoutParamsToolbarImg);
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(layoutParamsToolbarImg));
         imageView.setScaleType(ScaleType.CENTER_INSIDE);
         return imageView;
     }

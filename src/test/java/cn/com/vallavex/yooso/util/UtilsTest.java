@@ -150,9 +150,10 @@ public class UtilsTest extends AppTest {
 		assertEquals(Arrays.asList(1, 2), Arrays.asList(v.getLayoutParams().width, v.getLayoutParams().height));
 	}
 
-	/** A toolbar image is 20 dip square and takes no spare width. */
+	/** A toolbar image is 20 dip square and takes no spare width; resizing one leaves the others. */
 	@Test
 	public void toolbarImageSize() {
+		ViewUtil.setWidth(ViewUtil.createImageView(R.drawable.ic_back), Util.dipToPx(30));
 		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ViewUtil.createImageView(R.drawable.ic_back).getLayoutParams();
 		assertEquals(Arrays.asList(Util.dipToPx(20), Util.dipToPx(20)), Arrays.asList(p.width, p.height));
 		assertEquals(0f, p.weight, 0f);

@@ -492,6 +492,10 @@ public class CreateFindActivity extends BaseActivity
 
     private void receiveImage(Bitmap bitmap)
     {
+        if (bitmap == null)
+        {
+            return; // an unreadable picture adds nothing
+        }
         String fileName = UUID.randomUUID().toString() + ".png";
         FileTools.writeBitmap(AppConfig.IMAGE_SD_CACHE_PATH, fileName, bitmap);
 

@@ -771,15 +771,13 @@ public class DetailActivity extends BaseActivity {
     }
 
     /**
-     * The success toast is shown before the request is posted. Only a service-level failure is
-     * reported afterwards.
+     * The success toast is shown once the server confirms the praise; a failure shows its message.
      */
     private void zan() {
         if (MSharePreference.getInstance().isZanDiscovery("" + entryEntity.getId())) {
             ToastUtil.makeText("已点赞!");
             return;
         }
-        ToastUtil.makeText("点赞成功!");
         MNetWork.getInstance().post("praiseEntry.action", new HashMap<String, String>() {{
             put("entryId", "" + entryEntity.getId());
             put("entryName", entryEntity.getName());
@@ -789,6 +787,7 @@ public class DetailActivity extends BaseActivity {
             public void onResponse(String response) {
                 ResponseZan res = ResponseZan.fromJson(ResponseZan.class, response);
                 if (res.isServiceSuccess()) {
+                    ToastUtil.makeText("点赞成功!");
                     // Stored only after service success, so a failed request can be retried.
                     MSharePreference.getInstance().setZanDiscovery("" + entryEntity.getId());
                     iv_zan_img.setImageResource(R.drawable.detail_zan_pressed);
@@ -801,6 +800,7 @@ public class DetailActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }
@@ -819,15 +819,24 @@ public class DetailActivity extends BaseActivity {
         downloading = true;
         try {
             web_view_down.setWebViewClient(new WebViewClient() {
+                /** The load failed: the page that finishes is an error page, not the entry. */
+                boolean failed;
+
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    failed = false;
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     System.out.println("finish -> " + url);
+                    if (failed) {
+                        downloading = false;
+                        ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
+                        return;
+                    }
                     // Reads from web_view_down, so it must run after the page has finished.
                     WebArchiveUtil.saveArchive(web_view_down, entry);
                     downloading = false;
@@ -838,11 +847,13 @@ public class DetailActivity extends BaseActivity {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
+                    failed = true;
                 }
 
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     handler.cancel();
+                    failed = true;
                 }
             });
             web_view_down.loadUrl(entry.getH5Url());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import cn.com.vallavex.yooso.R;
+import cn.com.vallavex.yooso.db.MSharePreference;
 import cn.com.vallavex.yooso.adapter.AdapterMineExpandable;
 import cn.com.vallavex.yooso.application.AppYooso;
 import cn.com.vallavex.yooso.model.BaseResponse;
@@ -321,6 +322,8 @@ public class MineShoucangFragment extends BaseFragment {
 
         String[] idsArr = ids.split(",");
         for (String id : idsArr) {
+            // No longer a favourite: the entry page offers it again.
+            MSharePreference.getInstance().removeShoucangEntry(id);
             EntryEntity entityDelete = getEntry(id);
             if (entityDelete != null) {
                 // Removes the locally saved copy of each deleted entry. Ids not in the loaded

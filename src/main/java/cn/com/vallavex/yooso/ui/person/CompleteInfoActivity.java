@@ -226,6 +226,9 @@ public class CompleteInfoActivity extends BaseActivity {
     }
 
     private void receiveImage(Bitmap bitmap){
+        if (bitmap == null) {
+            return; // unreadable: MediaTools.getBitmap has said so
+        }
         // The file name is always the same, so each new pick replaces the previously cached
         // avatar. The next line must build the same path, or the upload sends a different file.
         FileTools.writeBitmap(AppConfig.IMAGE_SD_CACHE_PATH, "avatar.png", bitmap);
@@ -377,6 +380,7 @@ public class CompleteInfoActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
             }
         });
     }

@@ -35,6 +35,7 @@ import com.m.base.network.MNetWork;
 import com.m.base.network.MNetWorkListener;
 import com.m.base.util.Device;
 import com.m.base.util.ToastUtil;
+import com.m.base.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -266,11 +267,15 @@ public class OffLineDownActivity extends BaseActivity
         	 // captured.
         	 webView.setWebViewClient(new WebViewClient()
              {
+                 // The load failed: the page that finishes is an error page, not the entry.
+                 boolean failed;
+
                  @Override
                  public void onPageStarted(WebView view, String url,
                          Bitmap favicon)
                  {
                      super.onPageStarted(view, url, favicon);
+                     failed = false;
                  }
 
                  @Override
@@ -278,6 +283,12 @@ public class OffLineDownActivity extends BaseActivity
                  {
                      super.onPageFinished(view, url);
                      System.out.println("finish -> " + url);
+                     if (failed)
+                     {
+                         downloading = false;
+                         ToastUtil.makeText(Util.getResString(R.string.msg_network_error));
+                         return;
+                     }
                      // Runs after the page finishes loading, so the archive holds the loaded page.
                      WebArchiveUtil.saveArchive(webView, entry);
                      downloading = false; //修改下载状态
@@ -289,6 +300,7 @@ public class OffLineDownActivity extends BaseActivity
                  {
                      super.onReceivedError(view, errorCode, description,
                              failingUrl);
+                     failed = true;
                  }
 
                  @Override
@@ -297,6 +309,7 @@ public class OffLineDownActivity extends BaseActivity
                  {
                      // 证书错误时取消加载
                      handler.cancel();
+                     failed = true;
                  }
 
              });

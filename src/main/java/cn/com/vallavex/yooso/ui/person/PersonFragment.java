@@ -338,6 +338,9 @@ public class PersonFragment extends BaseFragment {
     };
 
     private void receiveImage(Bitmap bitmap) {
+        if (bitmap == null) {
+            return; // unreadable: MediaTools.getBitmap has said so
+        }
         FileTools.writeBitmap(AppConfig.IMAGE_SD_CACHE_PATH, "avatar.png", bitmap);
         File fileToUpload = new File(AppConfig.IMAGE_SD_CACHE_PATH + "avatar.png");
 

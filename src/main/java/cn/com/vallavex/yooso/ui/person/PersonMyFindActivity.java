@@ -280,6 +280,10 @@ public class PersonMyFindActivity extends BaseActivity
 
     private void receiveImage(Bitmap bitmap)
     {
+        if (bitmap == null)
+        {
+            return; // unreadable: MediaTools.getBitmap has said so
+        }
         // 保存图片
         FileTools.writeBitmap(AppConfig.IMAGE_SD_CACHE_PATH, "avatar.png",
                 bitmap);

@@ -253,9 +253,12 @@ public class DetailJobsTest extends AppTest {
 		assertEquals(" 分享成功啦", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Without the entry's base info (its request failed) a favourite still succeeds and a share only says so. */
+	/**
+	 * Failed requests show no success: without the entry's base info a favourite still succeeds and a share only says
+	 * so; a failed praise and a failed download (here and in the offline list) say so and record nothing.
+	 */
 	@Test
-	public void favouriteAndShareWithoutBaseInfo() {
+	public void failedRequestsAreNotShownAsSuccess() {
 		server.failNext("getEntryBaseInfo.action");
 		DetailActivity d = open(entry(111, "输油管道"));
 		settle();
@@ -265,6 +268,26 @@ public class DetailJobsTest extends AppTest {
 			click(d, R.id.iv_share);
 			click(d, button);
 			assertEquals("网络异常，请稍后重试!", ShadowToast.getTextOfLatestToast());
+		}
+
+		ShadowToast.reset();
+		server.failNext("praiseEntry.action");
+		click(d, R.id.iv_zan);
+		awaitToast("网络异常，请稍后重试!");
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(MSharePreference.getInstance().isZanDiscovery("111"));
+
+		click(d, R.id.iv_down);
+		WebView down = d.findViewById(R.id.web_view_down);
+		OffLineDownActivity list = Robolectric.buildActivity(OffLineDownActivity.class).setup().get();
+		list.downLoad(entry(111, "输油管道"));
+		for (WebView w : new WebView[]{down, list.findViewById(R.id.web_view)}) {
+			ShadowToast.reset();
+			shadowOf(w).getWebViewClient().onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
+			shadowOf(w).getWebViewClient().onReceivedError(w, -2, "net::ERR_INTERNET_DISCONNECTED", shadowOf(w).getLastLoadedUrl());
+			pageFinished(w);
+			assertEquals("网络异常，请稍后重试!", ShadowToast.getTextOfLatestToast());
+			assertFalse(MSharePreference.getInstance().isOffLineDetailId("111"));
 		}
 	}
 

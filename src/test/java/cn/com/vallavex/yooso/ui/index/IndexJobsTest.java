@@ -3,6 +3,7 @@ package cn.com.vallavex.yooso.ui.index;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,17 @@ public class IndexJobsTest extends AppTest {
 		await(() -> topic.list_view.getCount() == 12);
 	}
 
+	/** The banner page the pager shows now. */
+	private static View shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** J5, and a refresh with changed banners shows and opens the new first banner. */
 	@Test
 	public void pullUpAppendsTheNextPageAndPullDownReloads() {
 		IndexFragment home = home();
@@ -124,9 +136,19 @@ public class IndexJobsTest extends AppTest {
 
 		home.lv_index.smoothScrollToPositionFromTop(0, 0);
 		layout();
-		pull(home.refresh_view, 200);
-		await(() -> home.lv_index.getCount() == 1 + 10);
+		server.reverseBanners();
+		try {
+			pull(home.refresh_view, 200);
+			await(() -> home.lv_index.getCount() == 1 + 10);
+		} finally {
+			server.reverseBanners();
+		}
 		assertEquals("油气藏", name(home.lv_index, 1));
+		layout();
+		String title = home.tv_view_page_title.getText().toString();
+		assertEquals(home.banners.get(0).getName(), title);
+		shownPage(home.view_pager).findViewById(R.id.iv_view_pager).performClick();
+		opened(main, title);
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import cn.com.vallavex.yooso.ui.person.PersonJobsTest;
 import cn.com.vallavex.yooso.ui.person.PersonMyFindActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,10 +90,11 @@ public class MineJobsTest extends AppTest {
 		await(() -> texts(mine.getView()).containsAll(Arrays.asList("我的创建", "水力压裂", "页岩气")));
 	}
 
-	/** J25: favourites are listed grouped by category; a row opens the entry; select all and delete empty them. */
+	/** J25: favourites are listed grouped by category; a row opens the entry; select all and delete empty them, and the entry page offers them again. */
 	@Test
 	public void favouritesListOpenAndDelete() {
 		UserInfo u = login();
+		MSharePreference.getInstance().setShoucangEntry("101");
 		for (String[] e : new String[][]{{"101", "油气藏"}, {"105", "水平井"}}) {
 			post("setFavoriteEntry.action", "userId", "" + u.getUserId(), "userName", u.getUserName(), "accessToken", u.getAccessToken(),
 					"entryId", e[0], "entryName", e[1], "deviceId", Device.id());
@@ -114,6 +116,7 @@ public class MineJobsTest extends AppTest {
 		page.findViewById(R.id.tv_check_all).performClick();
 		page.findViewById(R.id.tv_delete).performClick();
 		await(() -> server.favoritesOfUser(u.getUserId()).isEmpty() && adapter.getGroupCount() == 0);
+		assertFalse(MSharePreference.getInstance().isShoucangEntry("101"));
 		assertEquals(View.GONE, page.findViewById(R.id.rl_edit_top).getVisibility());
 	}
 
