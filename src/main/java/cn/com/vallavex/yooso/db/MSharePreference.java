@@ -93,7 +93,7 @@ public class MSharePreference {
 	}
 
 	public void setZanDiscovery(String id) {
-		addToSet(KEY_ZAN_IDS, id);
+		editSet(KEY_ZAN_IDS, id, true);
 	}
 
 	public boolean isShoucangEntry(String entryId) {
@@ -101,20 +101,23 @@ public class MSharePreference {
 	}
 
 	public void setShoucangEntry(String entryId) {
-		addToSet(KEY_SHOUCANG_IDS, entryId);
+		editSet(KEY_SHOUCANG_IDS, entryId, true);
 	}
 
 	/** For a favourite deleted on the server, so the entry page offers it again. */
 	public void removeShoucangEntry(String entryId) {
-		Set<String> set = new HashSet<String>(prefs().getStringSet(KEY_SHOUCANG_IDS, new HashSet<String>()));
-		set.remove(entryId);
-		prefs().edit().putStringSet(KEY_SHOUCANG_IDS, set).commit();
+		editSet(KEY_SHOUCANG_IDS, entryId, false);
 	}
 
-	private void addToSet(String key, String value) {
+	/** Adds value to the stored set of key, or removes it. */
+	private void editSet(String key, String value, boolean add) {
 		// The set returned by getStringSet must not be changed, so a copy is stored.
 		Set<String> set = new HashSet<String>(prefs().getStringSet(key, new HashSet<String>()));
-		set.add(value);
+		if (add) {
+			set.add(value);
+		} else {
+			set.remove(value);
+		}
 		prefs().edit().putStringSet(key, set).commit();
 	}
 
