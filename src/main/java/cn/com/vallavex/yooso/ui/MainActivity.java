@@ -44,8 +44,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
     public static final String TAG = MainActivity.class.getSimpleName();
     /**
-     * Tab indices. showFragmentView switches on the literals 0 to 4, so these values must stay in
-     * step with its cases.
+     * Tab indices, the cases of showFragmentView.
      */
     public static final int FRAGMENT_INDEX = 0;
     public static final int FRAGMENT_CATEGORY = 1;
@@ -275,7 +274,7 @@ public class MainActivity extends BaseActivity {
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             hideFragmentView();
             switch (indexTab) {
-            case 0:
+            case FRAGMENT_INDEX:
                 if (tabIndexFragment == null) {
                     tabIndexFragment = new TabIndexFragment();
                     fragmentTransaction.add(R.id.fg_main, tabIndexFragment);
@@ -285,7 +284,7 @@ public class MainActivity extends BaseActivity {
                 tv_tab_index.setTextColor(getResources().getColor(R.color.tab_text_pressed));
                 iv_tab_index.setImageResource(R.drawable.tab_index_pressed);
                 break;
-            case 1:
+            case FRAGMENT_CATEGORY:
                 if (tabCategoryFragment == null) {
                     tabCategoryFragment = new TabCategoryFragment();
                     fragmentTransaction.add(R.id.fg_main, tabCategoryFragment);
@@ -295,7 +294,7 @@ public class MainActivity extends BaseActivity {
                 tv_tab_category.setTextColor(getResources().getColor(R.color.tab_text_pressed));
                 iv_tab_category.setImageResource(R.drawable.tab_category_pressed);
                 break;
-            case 2:
+            case FRAGMENT_FIND:
                 if (tabFindFragment == null) {
                     tabFindFragment = new TabFindFragment();
                     fragmentTransaction.add(R.id.fg_main, tabFindFragment);
@@ -305,7 +304,7 @@ public class MainActivity extends BaseActivity {
                 tv_tab_find.setTextColor(getResources().getColor(R.color.tab_text_pressed));
                 iv_tab_find.setImageResource(R.drawable.tab_find_pressed);
                 break;
-            case 3:
+            case FRAGMENT_MINE:
                 if (tabMineFragment == null) {
                     tabMineFragment = new TabMineFragment();
                     fragmentTransaction.add(R.id.fg_main, tabMineFragment);
@@ -315,7 +314,7 @@ public class MainActivity extends BaseActivity {
                 tv_tab_mine.setTextColor(getResources().getColor(R.color.tab_text_pressed));
                 iv_tab_mine.setImageResource(R.drawable.tab_mine_pressed);
                 break;
-            case 4:
+            case FRAGMENT_PERSON:
                 if (tabPersonFragment == null) {
                     tabPersonFragment = new TabPersonFragment();
                     fragmentTransaction.add(R.id.fg_main, tabPersonFragment);
