@@ -32,9 +32,9 @@ public class AdapterFind extends MBaseAdapter {
   ImageLoader imageLoader;
   FindFragment findFragment;
 
-  public AdapterFind(List<DiscoveryEntity> dataList, FindFragment findFragment1) {
+  public AdapterFind(List<DiscoveryEntity> dataList, FindFragment findFragment) {
     this.dataList = dataList;
-    this.findFragment = findFragment1;
+    this.findFragment = findFragment;
     imageLoader = ImageLoader.getInstance();
   }
 
