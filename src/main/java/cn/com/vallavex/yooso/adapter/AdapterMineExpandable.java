@@ -119,14 +119,13 @@ public class AdapterMineExpandable extends BaseExpandableListAdapter {
             holder.iv_check.setVisibility(View.GONE);
         }
         setSwitch(holder.iv_check, entryEntity.isCheck());
-        final ViewHolderChild child = holder;
         // The listener is set again on every bind, because a recycled row may still point at the
         // entity it showed before.
         holder.iv_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 entryEntity.setCheck(!entryEntity.isCheck());
-                setSwitch(child.iv_check, entryEntity.isCheck());
+                setSwitch(holder.iv_check, entryEntity.isCheck());
             }
         });
         return convertView;

@@ -69,7 +69,6 @@ public class AdapterOffLineDown extends MBaseAdapter {
             h.iv_switch.setVisibility(View.VISIBLE);
         }
         setSwitch(h.iv_switch, data.isCheck());
-        final ViewHolder vh = h;
         h.iv_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,8 +78,8 @@ public class AdapterOffLineDown extends MBaseAdapter {
                     activity.downLoad(data);
                     // The switch is hidden once a download starts, so this row cannot start it a
                     // second time.
-                    vh.iv_switch.setVisibility(View.GONE);
-                    setSwitch(vh.iv_switch, data.isCheck());
+                    h.iv_switch.setVisibility(View.GONE);
+                    setSwitch(h.iv_switch, data.isCheck());
                 }
             }
         });
