@@ -71,8 +71,7 @@ public class BaseResponse implements Serializable {
      */
     public static <T> T fromJson(Class<T> classz,String jsonStr){
     	Gson gson=new Gson();
-    	T result=gson.fromJson(jsonStr, classz);
-    	return result;
+    	return gson.fromJson(jsonStr, classz);
     }
 
     

@@ -15,16 +15,14 @@ import java.io.File;
 public class UserUtil {
 
     public static UserInfo getUserInfo() {
-        UserInfo userInfo = MSharePreference.getInstance().getUserInfo();
-        return userInfo;
+        return MSharePreference.getInstance().getUserInfo();
     }
 
     /**
      * Logged in means a UserInfo is stored in preferences.
      */
     public static boolean isLogin() {
-        UserInfo userInfo = getUserInfo();
-        return userInfo != null;
+        return getUserInfo() != null;
     }
 
     public static void toLogin(Context mContext) {

@@ -40,8 +40,7 @@ public class ViewUtil {
 
     
     public static View getView(int layoutId) {
-        View view = AppYooso.inflater.inflate(layoutId, null);
-        return view;
+        return AppYooso.inflater.inflate(layoutId, null);
     }
     /**
      * 创建Toolbar TextView
