@@ -37,7 +37,7 @@ public class EntryEntity implements Serializable {
 		int new_id = 0;
 		if (id != null) {
 			try {
-				new_id = Integer.parseInt(id.toString());
+				new_id = Integer.parseInt(id);
 			} catch (Exception e) {
 			}
 		}
