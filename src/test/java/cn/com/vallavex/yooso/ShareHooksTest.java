@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the share SDKs' hooks run when their stand-ins call them. */
+/** The share SDKs' hooks run when their stand-ins call them. */
 public class ShareHooksTest extends AppTest {
 	@Test
 	public void weiboCallbackScreenOpensAndCloses() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 launch, J2 welcome guide, J3 tabs. */
+/** Launch, the welcome guide and the tabs. */
 public class LaunchTest extends AppTest {
 	@Test
 	public void splashOpensWelcomeThenMain() {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the utilities' rules as their comments state them. */
+/** The utilities' rules as their comments state them. */
 public class UtilsTest extends AppTest {
 
 	private static EntryEntity entry(String id) {
