@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40-J42: the action sheets, the message tip and the view hider. */
+/** The action sheets, the message tip and the view hider. */
 public class UiKitTest extends AppTest {
 	private Activity activity;
 	private final List<String> log = new ArrayList<>();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: a multipart upload through MNetWork.start, as the discovery and avatar screens send it. */
+/** A multipart upload through MNetWork.start, as the discovery and avatar screens send it. */
 public class UploadRequestTest extends AppTest {
 	private final List<String> replies = new ArrayList<>();
 	private final List<VolleyError> errors = new ArrayList<>();
@@ -96,7 +96,7 @@ public class UploadRequestTest extends AppTest {
 		assertTrue(replies.isEmpty());
 	}
 
-	/** J44: types by suffix, case-blind; "file/*" when the file, its suffix or its type is missing; "text/plain" when media metadata fails. */
+	/** Types by suffix, case-blind; "file/*" when the file, its suffix or its type is missing; "text/plain" when media metadata fails. */
 	@Test
 	public void mimeTypesAndFallbacks() throws IOException {
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
