@@ -18,8 +18,7 @@ public class DateUtil {
     public static String getTodayStr() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        String todayStr = dateFormat.format(date);
-        return todayStr;
+        return dateFormat.format(date);
     }
 
 }
