@@ -180,10 +180,10 @@ public class MActionSheetPopWindow extends PopupWindow {
                 // The panel's top and the touch y are both in mMenuView coordinates. Example:
                 // panel top 800, release at 500 dismisses; release at 900 does nothing. Returning
                 // true consumes every touch that reaches this view.
-                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int top = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         MActionSheetPopWindow.this.dismiss();
                     }
                 }
