@@ -50,15 +50,15 @@ public class MViewHideUtil {
         protected Integer doInBackground(Void... params) {
             // Example: height 35 publishes 25, 15, 5 about 10 ms apart, then returns. A height of
             // 0 or less skips the loop, but onPostExecute still hides the view.
-            int topMargin = ViewHeight;
-            if (topMargin > 0) {
+            int height = ViewHeight;
+            if (height > 0) {
                 while (true) {
-                    topMargin = topMargin - iSpeed;
-                    if (topMargin <= 0) {
-                        topMargin = 0;
-                        return topMargin;
+                    height = height - iSpeed;
+                    if (height <= 0) {
+                        height = 0;
+                        return height;
                     }
-                    publishProgress(topMargin);
+                    publishProgress(height);
                     sleep(iSpeed);
                 }
             }
@@ -66,12 +66,12 @@ public class MViewHideUtil {
         }
 
         @Override
-        protected void onProgressUpdate(Integer... topMargin) {
-            setVisibleHeight(topMargin[0]);
+        protected void onProgressUpdate(Integer... height) {
+            setVisibleHeight(height[0]);
         }
 
         @Override
-        protected void onPostExecute(Integer topMargin) {
+        protected void onPostExecute(Integer height) {
             view.setVisibility(View.GONE);
             // Restores the full height after hiding, so the view is full size if shown again. A
             // wrap-content or match-parent height is given back as it was, not clamped to 0.
