@@ -1198,12 +1198,11 @@ public class StubServer {
 	/** The page DetailTestActivity loads: headings, the catalogue call and an image call. */
 	private String testPage() {
 		Entry e = seed.entries.get(0);
-		String url = base;
 		return "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>测试页</title>\n" + PAGE_SCRIPT + "</head><body>\n"
 				+ "<div id=\"go_to_top\"></div>\n<h1>测试页</h1>\n"
 				+ "<p><a id=\"catalog\" href=\"javascript:void(0)\" onclick=\"JSInterface.showAppCatalog('t2')\">目录</a></p>\n"
 				+ "<h2 id=\"t1\">第一节</h2>\n<p>" + esc(e.sections.get(0).text) + "</p>\n"
-				+ "<img src=\"" + url + "img/test1.png\" onclick=\"JSInterface.showAppImg('" + url + "img/test1.png," + url + "img/test2.png')\">\n"
+				+ "<img src=\"" + base + "img/test1.png\" onclick=\"JSInterface.showAppImg('" + base + "img/test1.png," + base + "img/test2.png')\">\n"
 				+ "<h2 id=\"t2\">第二节</h2>\n<p>" + esc(e.sections.get(1).text) + "</p>\n"
 				+ "</body></html>\n";
 	}
