@@ -17,10 +17,10 @@ public class DetailImageListActivity$$ViewInjector<T extends cn.com.vallavex.yoo
     @Override 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.lv_detail_list, "field 'lv_detail_list'");
-        target.lv_detail_list = (ListView) finder.castView(view, R.id.lv_detail_list, "field 'lv_detail_list'");
-        view = (View) finder.findRequiredView(source, R.id.iv_one_only, "field 'iv_one_only'");
-        target.iv_one_only = (ImageView) finder.castView(view, R.id.iv_one_only, "field 'iv_one_only'");
+        view = finder.findRequiredView(source, R.id.lv_detail_list, "field 'lv_detail_list'");
+        target.lv_detail_list = finder.castView(view, R.id.lv_detail_list, "field 'lv_detail_list'");
+        view = finder.findRequiredView(source, R.id.iv_one_only, "field 'iv_one_only'");
+        target.iv_one_only = finder.castView(view, R.id.iv_one_only, "field 'iv_one_only'");
     }
 
     @Override 

@@ -15,7 +15,7 @@ public class IndexSearchMohuActivity$$ViewInjector<T extends IndexSearchMohuActi
     View view;
     // findRequiredView fails at inject time if the layout has no view with this id.
     view = finder.findRequiredView(source, R.id.lv_index_search_mohu, "field 'lv_index_search_mohu'");
-    target.lv_index_search_mohu = (ListView) finder.castView(view, R.id.lv_index_search_mohu, "field 'lv_index_search_mohu'");
+    target.lv_index_search_mohu = finder.castView(view, R.id.lv_index_search_mohu, "field 'lv_index_search_mohu'");
   }
 
   @Override public void reset(T target) {

@@ -16,11 +16,11 @@ public class IndexSearchNoResultActivity$$ViewInjector<T extends IndexSearchNoRe
     // Each findRequiredView fails at inject time if the layout lacks that id, so the layout must
     // define all three.
     view = finder.findRequiredView(source, R.id.tv_submit, "field 'tv_submit'");
-    target.tv_submit = (TextView) finder.castView(view, R.id.tv_submit, "field 'tv_submit'");
+    target.tv_submit = finder.castView(view, R.id.tv_submit, "field 'tv_submit'");
     view = finder.findRequiredView(source, R.id.tv_yousou, "field 'tv_yousou'");
-    target.tv_yousou = (TextView) finder.castView(view, R.id.tv_yousou, "field 'tv_yousou'");
+    target.tv_yousou = finder.castView(view, R.id.tv_yousou, "field 'tv_yousou'");
     view = finder.findRequiredView(source, R.id.tv_chuangjiancitiao, "field 'tv_chuangjiancitiao'");
-    target.tv_chuangjiancitiao = (TextView) finder.castView(view, R.id.tv_chuangjiancitiao, "field 'tv_chuangjiancitiao'");
+    target.tv_chuangjiancitiao = finder.castView(view, R.id.tv_chuangjiancitiao, "field 'tv_chuangjiancitiao'");
   }
 
   @Override public void reset(T target) {

@@ -18,9 +18,9 @@ public class IndexTuijianFragment$$ViewInjector<T extends IndexTuijianFragment> 
     // findRequiredView fails at inject time if the layout lacks this id. Both ids must exist in
     // fragment_index_tuijian.
     view = finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
-    target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+    target.refresh_view = finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
     view = finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
-    target.list_view = (ListView) finder.castView(view, R.id.list_view, "field 'list_view'");
+    target.list_view = finder.castView(view, R.id.list_view, "field 'list_view'");
   }
 
   @Override public void reset(T target) {

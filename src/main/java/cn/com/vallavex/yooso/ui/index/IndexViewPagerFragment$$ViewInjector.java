@@ -16,7 +16,7 @@ public class IndexViewPagerFragment$$ViewInjector<T extends IndexViewPagerFragme
     View view;
     // findRequiredView fails at inject time if the layout has no view with this id.
     view = finder.findRequiredView(source, R.id.iv_view_pager, "field 'iv_view_pager'");
-    target.iv_view_pager = (MImageView) finder.castView(view, R.id.iv_view_pager, "field 'iv_view_pager'");
+    target.iv_view_pager = finder.castView(view, R.id.iv_view_pager, "field 'iv_view_pager'");
   }
 
   @Override public void reset(T target) {

@@ -17,9 +17,9 @@ public class WelcomeViewPagerFragment$$ViewInjector<T extends WelcomeViewPagerFr
     // findRequiredView fails at inject time if the layout lacks this id. Both ids must exist in
     // fragment_welcome_view_pager.
     view = finder.findRequiredView(source, R.id.iv_view_pager, "field 'iv_view_pager'");
-    target.iv_view_pager = (ImageView) finder.castView(view, R.id.iv_view_pager, "field 'iv_view_pager'");
+    target.iv_view_pager = finder.castView(view, R.id.iv_view_pager, "field 'iv_view_pager'");
     view = finder.findRequiredView(source, R.id.btn_to_main, "field 'btn_to_main'");
-    target.btn_to_main = (TextView) finder.castView(view, R.id.btn_to_main, "field 'btn_to_main'");
+    target.btn_to_main = finder.castView(view, R.id.btn_to_main, "field 'btn_to_main'");
   }
 
   @Override public void reset(T target) {
