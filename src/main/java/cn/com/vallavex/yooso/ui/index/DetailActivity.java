@@ -479,33 +479,33 @@ public class DetailActivity extends BaseActivity {
                 if (!MSharePreference.getInstance().isOffLineDetailId("" + entryEntity.getId())) {
                     // Codes: 1 all, 2 wifi, 3 none. processSettingsCheck maps them back to radios
                     // with the same codes.
-                    SettingsUtil.setLoadImage(1);
+                    SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_ALL);
                     SettingsUtil.processLoadImage(webView, entryEntity.getH5Url());
                 }
                 break;
             case R.id.load_img_wifi:
                 if (!MSharePreference.getInstance().isOffLineDetailId("" + entryEntity.getId())) {
-                    SettingsUtil.setLoadImage(2);
+                    SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_WIFI);
                     SettingsUtil.processLoadImage(webView, entryEntity.getH5Url());
                 }
                 break;
             case R.id.load_img_none:
                 if (!MSharePreference.getInstance().isOffLineDetailId("" + entryEntity.getId())) {
-                    SettingsUtil.setLoadImage(3);
+                    SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_NONE);
                     SettingsUtil.processLoadImage(webView, entryEntity.getH5Url());
                 }
                 break;
             case R.id.font_small:
                 // Codes: 1 small, 2 middle, 3 big, the same ones processSettingsCheck reads.
-                SettingsUtil.setFontSizeType(1);
+                SettingsUtil.setFontSizeType(SettingsUtil.VALUE_FONT_TYPE_SMALL);
                 SettingsUtil.processFontSize(webView);
                 break;
             case R.id.font_middle:
-                SettingsUtil.setFontSizeType(2);
+                SettingsUtil.setFontSizeType(SettingsUtil.VALUE_FONT_TYPE_MIDDLE);
                 SettingsUtil.processFontSize(webView);
                 break;
             case R.id.font_big:
-                SettingsUtil.setFontSizeType(3);
+                SettingsUtil.setFontSizeType(SettingsUtil.VALUE_FONT_TYPE_BIG);
                 SettingsUtil.processFontSize(webView);
                 break;
             case R.id.night_off:
@@ -735,26 +735,26 @@ public class DetailActivity extends BaseActivity {
 
         //字体大小
         switch (SettingsUtil.getFontSizeType()) {
-            case 1:
+            case SettingsUtil.VALUE_FONT_TYPE_SMALL:
                 font_small.setChecked(true);
                 break;
-            case 2:
+            case SettingsUtil.VALUE_FONT_TYPE_MIDDLE:
                 font_middle.setChecked(true);
                 break;
-            case 3:
+            case SettingsUtil.VALUE_FONT_TYPE_BIG:
                 font_big.setChecked(true);
                 break;
         }
 
         //图片有无
         switch (SettingsUtil.getLoadImage()) {
-            case 1:
+            case SettingsUtil.VALUE_LOAD_IMAGE_ALL:
                 load_img_all.setChecked(true);
                 break;
-            case 2:
+            case SettingsUtil.VALUE_LOAD_IMAGE_WIFI:
                 load_img_wifi.setChecked(true);
                 break;
-            case 3:
+            case SettingsUtil.VALUE_LOAD_IMAGE_NONE:
                 load_img_none.setChecked(true);
                 break;
         }
