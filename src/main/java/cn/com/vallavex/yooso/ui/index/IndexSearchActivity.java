@@ -25,7 +25,6 @@ import com.m.base.network.MNetWork;
 import com.m.base.network.MNetWorkListener;
 import com.m.base.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -173,11 +172,11 @@ public class IndexSearchActivity extends BaseActivity {
 
 				@Override
 				public void onResponse(String str) {
-					ResponseSearch entryEntity = ResponseSearch.fromJson(ResponseSearch.class, str);
-					if (entryEntity.isServiceSuccess()) {
-						if(entryEntity.getEntry().size()>0){
+					ResponseSearch responseSearch = ResponseSearch.fromJson(ResponseSearch.class, str);
+					if (responseSearch.isServiceSuccess()) {
+						if(responseSearch.getEntry().size()>0){
 							Intent intent = new Intent(mContext, DetailActivity.class);
-							intent.putExtra("entry", (Serializable) entryEntity.getEntry().get(0));
+							intent.putExtra("entry", responseSearch.getEntry().get(0));
 							startActivity(intent);
 						}else{
 							toNoResult();
@@ -220,12 +219,12 @@ public class IndexSearchActivity extends BaseActivity {
 
 				@Override
 				public void onResponse(String str) {
-					ResponseSearch entryEntity = ResponseSearch.fromJson(ResponseSearch.class, str);
+					ResponseSearch responseSearch = ResponseSearch.fromJson(ResponseSearch.class, str);
 					// On service failure no screen opens; only the dialog is hidden.
-					if (entryEntity.isServiceSuccess()) {
-						if(entryEntity.getEntry().size()>0){
+					if (responseSearch.isServiceSuccess()) {
+						if(responseSearch.getEntry().size()>0){
 							Intent intent = new Intent(mContext, IndexSearchMohuActivity.class);
-							intent.putExtra("data", entryEntity.getEntry());
+							intent.putExtra("data", responseSearch.getEntry());
 							intent.putExtra("title", keyword);
 							startActivity(intent);
 						}else{
