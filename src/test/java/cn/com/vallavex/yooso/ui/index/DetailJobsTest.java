@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J17: the entry page, its settings, favourite, praise, share, offline, page bridge, comments and image viewer. */
+/** The entry page, its settings, favourite, praise, share, offline, page bridge, comments and image viewer. */
 public class DetailJobsTest extends AppTest {
 
 	@Before
@@ -116,7 +116,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j9_readLoadsPageTreeCountAndHistory() {
+	public void readLoadsPageTreeCountAndHistory() {
 		EntryEntity e = entry(101, "油气藏");
 		DetailActivity d = openLoaded(e);
 		assertEquals(e.getH5Url(), shadowOf(web(d)).getLastLoadedUrl());
@@ -129,7 +129,7 @@ public class DetailJobsTest extends AppTest {
 
 	/** Images off, or Wi-Fi only without Wi-Fi (Robolectric's network is mobile), load the -NoImg page. */
 	@Test
-	public void j9_imageSettingsChooseTheNoImagePage() {
+	public void imageSettingsChooseTheNoImagePage() {
 		EntryEntity e = entry(102, "烃源岩");
 		String noImg = e.getH5Url().replace("getAppH5Page", "getAppH5Page-NoImg");
 		SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_NONE);
@@ -157,7 +157,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j10_settingsPopupStoresAndApplies() {
+	public void settingsPopupStoresAndApplies() {
 		EntryEntity e = entry(103, "三维地震勘探");
 		DetailActivity d = open(e);
 		ViewGroup right = d.findViewById(R.id.layout_toolbar_base_right);
@@ -178,7 +178,7 @@ public class DetailJobsTest extends AppTest {
 
 	/** SettingsActivity and the category page's popup store the settings the entry page restores and applies. */
 	@Test
-	public void j10_otherScreensStoreTheSameSettings() {
+	public void otherScreensStoreTheSameSettings() {
 		SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		click(s, R.id.night_on);
 		click(s, R.id.font_small);
@@ -203,7 +203,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j11_favouriteRecordedOnceAndCounted() {
+	public void favouriteRecordedOnceAndCounted() {
 		DetailActivity d = openLoaded(entry(105, "水平井"));
 		int before = server.favoriteCount(105);
 		click(d, R.id.iv_shoucang);
@@ -218,7 +218,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j12_praiseRecordedOnce() {
+	public void praiseRecordedOnce() {
 		DetailActivity d = openLoaded(entry(106, "水力压裂"));
 		click(d, R.id.iv_zan);
 		await(() -> server.praiseCount(106) == 1 && "1".equals(text(d, R.id.tv_zan_count)));
@@ -232,7 +232,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j13_eachShareButtonHandsTitleTextAndLinkOn() {
+	public void eachShareButtonHandsTitleTextAndLinkOn() {
 		EntryEntity e = entry(107, "催化裂化");
 		String desc = new Gson().fromJson(post("getEntryBaseInfo.action", "entryId", "107"), ResponseEntryBaseInfo.class)
 				.getEntry().getShareContent();
@@ -292,7 +292,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j14_downloadListsEntryAndOpensItFromItsArchive() throws Exception {
+	public void downloadListsEntryAndOpensItFromItsArchive() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		EntryEntity e = entry(108, "海上钻井平台");
 		DetailActivity d = openLoaded(e);
@@ -331,7 +331,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j15_pageBridgeTreeImagesAndChainedLinks() throws Exception {
+	public void pageBridgeTreeImagesAndChainedLinks() throws Exception {
 		EntryEntity e = entry(101, "油气藏");
 		DetailActivity d = openLoaded(e);
 		Object js = jsInterface(d);
@@ -367,7 +367,7 @@ public class DetailJobsTest extends AppTest {
 
 	/** The page can call the bridge only through methods marked for it (targetSdkVersion 17 or more). */
 	@Test
-	public void j15_bridgeMethodsAreExposedToThePage() {
+	public void bridgeMethodsAreExposedToThePage() {
 		for (Class<?> c : new Class<?>[]{DetailActivity.JavaScriptInterface.class, DetailTestActivity.JavaScriptInterface.class}) {
 			for (Method m : c.getDeclaredMethods()) {
 				if (!m.isSynthetic()) {
@@ -387,7 +387,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j16_commentsPageAndPost() {
+	public void commentsPageAndPost() {
 		UserInfo u = login();
 		for (int k = 1; k <= 11; k++) {
 			post("createEntryComments.action", "userId", "" + u.getUserId(), "userName", u.getUserName(), "entryId", "109",
@@ -426,7 +426,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j16_loggedOutPostOnlyToasts() {
+	public void loggedOutPostOnlyToasts() {
 		DetailActivity d = open(entry(111, "输油管道"));
 		click(d, R.id.iv_comment);
 		DetailCommentActivity c = next(d, DetailCommentActivity.class);
@@ -438,7 +438,7 @@ public class DetailJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j17_imageListRowOpensThatImageAlone() throws Exception {
+	public void imageListRowOpensThatImageAlone() throws Exception {
 		DetailActivity d = openLoaded(entry(112, "注水开发"));
 		Object js = jsInterface(d);
 		String a = server.baseUrl() + "img/a", b = server.baseUrl() + "img/b";

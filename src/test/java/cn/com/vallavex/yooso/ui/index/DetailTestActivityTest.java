@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the test screen loads its page from the setting, shows and hides the tree, and scrolls on btn_test. */
+/** The test screen loads its page from the setting, shows and hides the tree, and scrolls on btn_test. */
 public class DetailTestActivityTest extends AppTest {
 	private DetailTestActivity a;
 	private WebView web;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 home page, J5 refresh and load more, J6 topic lists. */
+/** The home page, its refresh and load more, and its topic lists. */
 public class IndexJobsTest extends AppTest {
 	private MainActivity main;
 
@@ -126,7 +126,7 @@ public class IndexJobsTest extends AppTest {
 		throw new AssertionError("no page shown");
 	}
 
-	/** J5, and a refresh with changed banners shows and opens the new first banner. */
+	/** Load more and refresh, and a refresh with changed banners shows and opens the new first banner. */
 	@Test
 	public void pullUpAppendsTheNextPageAndPullDownReloads() {
 		IndexFragment home = home();

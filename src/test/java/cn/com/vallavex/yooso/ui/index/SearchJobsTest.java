@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 search, J8 no result. */
+/** Search and its no-result page. */
 public class SearchJobsTest extends AppTest {
 
 	/** Types the keyword and taps the search button; returns what the search screen started. */
