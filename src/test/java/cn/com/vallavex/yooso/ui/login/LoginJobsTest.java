@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J35-J37: log in, register and reset the password. */
+/** Log in, register and reset the password. */
 public class LoginJobsTest extends AppTest {
 
 	private static void type(View screen, int id, String text) {
@@ -52,7 +52,7 @@ public class LoginJobsTest extends AppTest {
 		return true;
 	}
 
-	/** J35: a registered user logs in (user and token stored); a wrong password toasts the stand-in's message; links open register and reset. */
+	/** A registered user logs in (user and token stored); a wrong password toasts the stand-in's message; links open register and reset. */
 	@Test
 	public void logInFromLoginScreen() {
 		UserInfo u = login();
@@ -76,7 +76,7 @@ public class LoginJobsTest extends AppTest {
 		assertTrue(server.tokenValid(stored.getAccessToken()));
 	}
 
-	/** J36: the code button wakes for a valid phone and counts down; fields are checked in order; the sent code registers and logs in. */
+	/** The code button wakes for a valid phone and counts down; fields are checked in order; the sent code registers and logs in. */
 	@Test
 	public void registerWithSmsCode() {
 		LoginActivity login = loginScreen();
@@ -119,7 +119,7 @@ public class LoginJobsTest extends AppTest {
 		assertTrue(server.tokenValid(Const.ACCESS_TOKEN));
 	}
 
-	/** J37: with the type-3 code the password changes; the reset opens login, where the new password works. */
+	/** With the type-3 code the password changes; the reset opens login, where the new password works. */
 	@Test
 	public void resetPasswordThenLogIn() {
 		UserInfo u = login();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J26: the mine tab, favourites and browse history. */
+/** The mine tab, favourites and browse history. */
 public class MineJobsTest extends AppTest {
 
 	private static View page() {
@@ -61,7 +61,7 @@ public class MineJobsTest extends AppTest {
 		return n;
 	}
 
-	/** J24: logged out the tab offers the login button; logged in, its rows, and 我的创建 lists the user's entries. */
+	/** Logged out the tab offers the login button; logged in, its rows, and 我的创建 lists the user's entries. */
 	@Test
 	public void minePageLoginOrRows() {
 		MainActivity main = PersonJobsTest.mainOnTab(R.id.layout_tab_mine);
@@ -90,7 +90,7 @@ public class MineJobsTest extends AppTest {
 		await(() -> texts(mine.getView()).containsAll(Arrays.asList("我的创建", "水力压裂", "页岩气")));
 	}
 
-	/** J25: favourites are listed grouped by category; a row opens the entry; select all and delete empty them, and the entry page offers them again. */
+	/** Favourites are listed grouped by category; a row opens the entry; select all and delete empty them, and the entry page offers them again. */
 	@Test
 	public void favouritesListOpenAndDelete() {
 		UserInfo u = login();
@@ -140,7 +140,7 @@ public class MineJobsTest extends AppTest {
 		await(() -> children(list.getExpandableListAdapter()) == 11);
 	}
 
-	/** J26: visited entries are listed under their day; a row opens the entry; the delete icon empties the list. */
+	/** Visited entries are listed under their day; a row opens the entry; the delete icon empties the list. */
 	@Test
 	public void historyListOpenAndClear() {
 		Gson gson = new Gson();

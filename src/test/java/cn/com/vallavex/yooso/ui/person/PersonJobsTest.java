@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27-J34: the person tab's rows, update check, recommend, log out, feedback, about, my discoveries, complete profile. */
+/** The person tab's rows, update check, recommend, log out, feedback, about, my discoveries, complete profile. */
 public class PersonJobsTest extends AppTest {
 
 	/** A new MainActivity with the tab of tabId shown. */
@@ -111,7 +111,7 @@ public class PersonJobsTest extends AppTest {
 		assertArrayEquals(sent, server.uploadBytes(url));
 	}
 
-	/** J27: each row opens its screen; 我的发现 and 完善资料 open LoginActivity when logged out. */
+	/** Each row opens its screen; 我的发现 and 完善资料 open LoginActivity when logged out. */
 	@Test
 	public void rowsOpenTheirScreens() {
 		MainActivity main = mainOnTab(R.id.layout_tab_person);
@@ -127,7 +127,7 @@ public class PersonJobsTest extends AppTest {
 		}
 	}
 
-	/** J28: the update check toasts the stand-in's answer (no update). */
+	/** The update check toasts the stand-in's answer (no update). */
 	@Test
 	public void checkUpdateToasts() {
 		mainOnTab(R.id.layout_tab_person);
@@ -135,7 +135,7 @@ public class PersonJobsTest extends AppTest {
 		awaitToast("已是最新版本!");
 	}
 
-	/** J29: each button of the share panel hands the app's text and link to a share intent and closes the panel. */
+	/** Each button of the share panel hands the app's text and link to a share intent and closes the panel. */
 	@Test
 	public void recommendSharesAppLink() {
 		MainActivity main = mainOnTab(R.id.layout_tab_person);
@@ -159,7 +159,7 @@ public class PersonJobsTest extends AppTest {
 		assertEquals(View.GONE, page.findViewById(R.id.rl_share_pop).getVisibility());
 	}
 
-	/** J30: log out ends the token on the stand-in, drops the stored login and restarts MainActivity logged out. */
+	/** Log out ends the token on the stand-in, drops the stored login and restarts MainActivity logged out. */
 	@Test
 	public void logOutRestartsLoggedOut() {
 		UserInfo u = login();
@@ -172,7 +172,7 @@ public class PersonJobsTest extends AppTest {
 		assertEquals(View.GONE, person().findViewById(R.id.rl_person_exit).getVisibility());
 	}
 
-	/** J31: blank feedback only toasts; content is stored on the stand-in, toasted, and the screen closes. J32: about closes. */
+	/** Blank feedback only toasts; content is stored on the stand-in, toasted, and the screen closes. About closes. */
 	@Test
 	public void feedbackAndAbout() {
 		MainActivity main = mainOnTab(R.id.layout_tab_person);
@@ -198,7 +198,7 @@ public class PersonJobsTest extends AppTest {
 		assertTrue(about.isFinishing());
 	}
 
-	/** J33: my discoveries shows the user's name and discoveries; a photo picked for the avatar is uploaded as headerImg. */
+	/** My discoveries shows the user's name and discoveries; a photo picked for the avatar is uploaded as headerImg. */
 	@Test
 	public void myDiscoveriesAndAvatar() throws Exception {
 		UserInfo u = login();
@@ -229,7 +229,7 @@ public class PersonJobsTest extends AppTest {
 		await(() -> find.list_view.getAdapter().getCount() == 11);
 	}
 
-	/** J34: the form fills from getUserInfo, checks mobile and email, picks the area, saves (dialog, close), and changes the avatar. */
+	/** The form fills from getUserInfo, checks mobile and email, picks the area, saves (dialog, close), and changes the avatar. */
 	@Test
 	public void completeProfile() throws Exception {
 		UserInfo u = login();
