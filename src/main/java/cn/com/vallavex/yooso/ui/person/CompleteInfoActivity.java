@@ -438,10 +438,10 @@ public class CompleteInfoActivity extends BaseActivity {
         lv_category.setAdapter(adapter);
         lv_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                et_areas_of_expertise.setText(AppData.categories[i]);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                et_areas_of_expertise.setText(AppData.categories[position]);
                 // List row 0 becomes 1, matching the 1-based value from the server.
-                areasOfExpertise = i + 1;
+                areasOfExpertise = position + 1;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
