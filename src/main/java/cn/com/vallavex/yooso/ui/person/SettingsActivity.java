@@ -108,9 +108,8 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Checks the radio buttons to match the stored values. The literals 1 to 3 mirror the
-     * SettingsUtil VALUE_* constants. A stored value outside that range leaves the group with
-     * nothing checked.
+     * Checks the radio buttons to match the stored values. A stored value other than the
+     * SettingsUtil VALUE_* constants leaves the group with nothing checked.
      */
     private void processSettingsCheck() {
         // 昼夜模式
@@ -121,27 +120,25 @@ public class SettingsActivity extends BaseActivity {
         }
         // 字号设置
         switch (SettingsUtil.getFontSizeType()) {
-            // Must stay equal to SettingsUtil.VALUE_FONT_TYPE_SMALL, MIDDLE and BIG (1, 2, 3).
-            case 1:
+            case SettingsUtil.VALUE_FONT_TYPE_SMALL:
                 font_small.setChecked(true);
                 break;
-            case 2:
+            case SettingsUtil.VALUE_FONT_TYPE_MIDDLE:
                 font_middle.setChecked(true);
                 break;
-            case 3:
+            case SettingsUtil.VALUE_FONT_TYPE_BIG:
                 font_big.setChecked(true);
                 break;
         }
         // 加载图片
         switch (SettingsUtil.getLoadImage()) {
-            // Must stay equal to SettingsUtil.VALUE_LOAD_IMAGE_ALL, WIFI and NONE (1, 2, 3).
-            case 1:
+            case SettingsUtil.VALUE_LOAD_IMAGE_ALL:
                 load_img_all.setChecked(true);
                 break;
-            case 2:
+            case SettingsUtil.VALUE_LOAD_IMAGE_WIFI:
                 load_img_wifi.setChecked(true);
                 break;
-            case 3:
+            case SettingsUtil.VALUE_LOAD_IMAGE_NONE:
                 load_img_none.setChecked(true);
                 break;
         }
