@@ -321,7 +321,7 @@ public class PersonFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             Bitmap bitmap = MediaTools.getBitmap(getActivity(), requestCode, data);
             receiveImage(bitmap);
         }
