@@ -15,15 +15,15 @@ public  class FindPasswordActivity$$ViewInjector<T extends cn.com.vallavex.yooso
    */
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_identify_code, "field 'btn_identify_code'");
+    view = finder.findRequiredView(source, R.id.btn_identify_code, "field 'btn_identify_code'");
     target.btn_identify_code = finder.castView(view, R.id.btn_identify_code, "field 'btn_identify_code'");
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "field 'btn_submit'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'btn_submit'");
     target.btn_submit = finder.castView(view, R.id.btn_submit, "field 'btn_submit'");
-    view = (View) finder.findRequiredView(source, R.id.et_phone_number, "field 'et_phone_number'");
+    view = finder.findRequiredView(source, R.id.et_phone_number, "field 'et_phone_number'");
     target.et_phone_number = finder.castView(view, R.id.et_phone_number, "field 'et_phone_number'");
-    view = (View) finder.findRequiredView(source, R.id.et_password, "field 'et_password'");
+    view = finder.findRequiredView(source, R.id.et_password, "field 'et_password'");
     target.et_password = finder.castView(view, R.id.et_password, "field 'et_password'");
-    view = (View) finder.findRequiredView(source, R.id.et_identify_code, "field 'et_identify_code'");
+    view = finder.findRequiredView(source, R.id.et_identify_code, "field 'et_identify_code'");
     target.et_identify_code = finder.castView(view, R.id.et_identify_code, "field 'et_identify_code'");
   }
 

@@ -1,8 +1,6 @@
 package cn.com.vallavex.yooso.ui.login;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -14,29 +12,29 @@ public class RegisterActivity$$ViewInjector<T extends cn.com.vallavex.yooso.ui.l
         View view;
         // findRequiredView fails when the layout lacks the id. The quoted field name identifies it
         // in the error message.
-        view = (View) finder.findRequiredView(source, R.id.et_user_name, "field 'et_user_name'");
-        target.et_user_name = (EditText)finder.castView(view, R.id.et_user_name,"field 'et_user_name'");
+        view = finder.findRequiredView(source, R.id.et_user_name, "field 'et_user_name'");
+        target.et_user_name = finder.castView(view, R.id.et_user_name,"field 'et_user_name'");
 
-        view = (View) finder.findRequiredView(source, R.id.et_real_name, "field 'et_real_name'");
-        target.et_real_name = (EditText)finder.castView(view, R.id.et_real_name,"field 'et_real_name'");
+        view = finder.findRequiredView(source, R.id.et_real_name, "field 'et_real_name'");
+        target.et_real_name = finder.castView(view, R.id.et_real_name,"field 'et_real_name'");
 
-        view = (View) finder.findRequiredView(source, R.id.et_password, "field 'et_password'");
-        target.et_password = (EditText)finder.castView(view, R.id.et_password,"field 'et_password'");
+        view = finder.findRequiredView(source, R.id.et_password, "field 'et_password'");
+        target.et_password = finder.castView(view, R.id.et_password,"field 'et_password'");
 
-        view = (View) finder.findRequiredView(source, R.id.et_password_confirm, "field 'et_password_confirm'");
-        target.et_password_confirm = (EditText)finder.castView(view, R.id.et_password_confirm,"field 'et_password_confirm'");
+        view = finder.findRequiredView(source, R.id.et_password_confirm, "field 'et_password_confirm'");
+        target.et_password_confirm = finder.castView(view, R.id.et_password_confirm,"field 'et_password_confirm'");
 
-        view = (View) finder.findRequiredView(source, R.id.et_phone_number, "field 'et_phone_number'");
-        target.et_phone_number = (EditText)finder.castView(view, R.id.et_phone_number,"field 'et_phone_number'");
+        view = finder.findRequiredView(source, R.id.et_phone_number, "field 'et_phone_number'");
+        target.et_phone_number = finder.castView(view, R.id.et_phone_number,"field 'et_phone_number'");
 
-        view = (View) finder.findRequiredView(source, R.id.et_identify_code, "field 'et_identify_code'");
-        target.et_identify_code = (EditText)finder.castView(view, R.id.et_identify_code,"field 'et_identify_code'");
+        view = finder.findRequiredView(source, R.id.et_identify_code, "field 'et_identify_code'");
+        target.et_identify_code = finder.castView(view, R.id.et_identify_code,"field 'et_identify_code'");
 
-        view = (View) finder.findRequiredView(source, R.id.btn_identify_code, "field 'btn_identify_code'");
-        target.btn_identify_code = (Button)finder.castView(view, R.id.btn_identify_code,"field 'btn_identify_code'");
+        view = finder.findRequiredView(source, R.id.btn_identify_code, "field 'btn_identify_code'");
+        target.btn_identify_code = finder.castView(view, R.id.btn_identify_code,"field 'btn_identify_code'");
 
-        view = (View) finder.findRequiredView(source, R.id.btn_reg, "field 'btn_reg'");
-        target.btn_reg = (Button)finder.castView(view, R.id.btn_reg,"field 'btn_reg'");
+        view = finder.findRequiredView(source, R.id.btn_reg, "field 'btn_reg'");
+        target.btn_reg = finder.castView(view, R.id.btn_reg,"field 'btn_reg'");
 
     }
 

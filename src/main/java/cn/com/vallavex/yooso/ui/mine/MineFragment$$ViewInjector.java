@@ -1,9 +1,6 @@
 package cn.com.vallavex.yooso.ui.mine;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,19 +12,19 @@ public class MineFragment$$ViewInjector<T extends cn.com.vallavex.yooso.ui.mine.
     // findRequiredView throws, naming the field, if the ID is absent, so every ID bound here must
     // exist in fragment_mine.
     view = finder.findRequiredView(source, R.id.rl_my_shoucang, "field 'rl_my_shoucang'");
-    target.rl_my_shoucang = (RelativeLayout) finder.castView(view, R.id.rl_my_shoucang, "field 'rl_my_shoucang'");
+    target.rl_my_shoucang = finder.castView(view, R.id.rl_my_shoucang, "field 'rl_my_shoucang'");
     view = finder.findRequiredView(source, R.id.rl_my_create, "field 'rl_my_create'");
-    target.rl_my_create = (RelativeLayout) finder.castView(view, R.id.rl_my_create, "field 'rl_my_create'");
+    target.rl_my_create = finder.castView(view, R.id.rl_my_create, "field 'rl_my_create'");
     view = finder.findRequiredView(source, R.id.btn_login, "field 'btn_login'");
-    target.btn_login = (TextView) finder.castView(view, R.id.btn_login, "field 'btn_login'");
+    target.btn_login = finder.castView(view, R.id.btn_login, "field 'btn_login'");
     view = finder.findRequiredView(source, R.id.ll_login_area, "field 'll_login_area'");
-    target.ll_login_area = (LinearLayout) finder.castView(view, R.id.ll_login_area, "field 'll_login_area'");
+    target.ll_login_area = finder.castView(view, R.id.ll_login_area, "field 'll_login_area'");
     view = finder.findRequiredView(source, R.id.rl_person_wodefaxian, "field 'rl_person_wodefaxian'");
-    target.rl_person_wodefaxian = (RelativeLayout) finder.castView(view, R.id.rl_person_wodefaxian, "field 'rl_person_wodefaxian'");
+    target.rl_person_wodefaxian = finder.castView(view, R.id.rl_person_wodefaxian, "field 'rl_person_wodefaxian'");
     view = finder.findRequiredView(source, R.id.rl_person_lixianxiazai, "field 'rl_person_lixianxiazai'");
-    target.rl_person_lixianxiazai = (RelativeLayout) finder.castView(view, R.id.rl_person_lixianxiazai, "field 'rl_person_lixianxiazai'");
+    target.rl_person_lixianxiazai = finder.castView(view, R.id.rl_person_lixianxiazai, "field 'rl_person_lixianxiazai'");
     view = finder.findRequiredView(source, R.id.rl_person_liulanlishi, "field 'rl_person_liulanlishi'");
-    target.rl_person_liulanlishi = (RelativeLayout) finder.castView(view, R.id.rl_person_liulanlishi, "field 'rl_person_liulanlishi'");
+    target.rl_person_liulanlishi = finder.castView(view, R.id.rl_person_liulanlishi, "field 'rl_person_liulanlishi'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package cn.com.vallavex.yooso.ui.person;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +14,9 @@ public class FeedbackActivity$$ViewInjector<T extends cn.com.vallavex.yooso.ui.p
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.et_content, "field 'et_content'");
-        target.et_content = (EditText) finder.castView(view, R.id.et_content, "field 'et_content'");
+        target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
         view = finder.findRequiredView(source, R.id.et_relation, "field 'et_relation'");
-        target.et_relation = (EditText) finder.castView(view, R.id.et_relation, "field 'et_relation'");
+        target.et_relation = finder.castView(view, R.id.et_relation, "field 'et_relation'");
     }
 
     @Override public void reset(T target) {

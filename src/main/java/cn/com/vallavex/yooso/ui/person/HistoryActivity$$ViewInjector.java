@@ -1,7 +1,6 @@
 package cn.com.vallavex.yooso.ui.person;
 
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class HistoryActivity$$ViewInjector<T extends HistoryActivity> implements
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
-    target.list_view = (ExpandableListView) finder.castView(view, R.id.list_view, "field 'list_view'");
+    target.list_view = finder.castView(view, R.id.list_view, "field 'list_view'");
   }
 
   /**

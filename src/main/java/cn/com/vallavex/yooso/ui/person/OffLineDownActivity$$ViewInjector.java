@@ -1,14 +1,10 @@
 package cn.com.vallavex.yooso.ui.person;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 
 import cn.com.vallavex.yooso.R;
-
-import com.jingchen.pulltorefresh.PullToRefreshLayout;
-import com.jingchen.pulltorefresh.pullableview.PullableListView;
 
 /**
  * Binds the three views of OffLineDownActivity; each id is required, so binding fails if the
@@ -18,12 +14,12 @@ public class OffLineDownActivity$$ViewInjector<T extends OffLineDownActivity> im
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
-    target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+    target.refresh_view = finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
     view = finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
-    target.list_view = (PullableListView) finder.castView(view, R.id.list_view, "field 'list_view'");
+    target.list_view = finder.castView(view, R.id.list_view, "field 'list_view'");
     // The id is web_view but the field is webView; the message names the field.
     view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
-    target.webView = (WebView) finder.castView(view, R.id.web_view, "field 'webView'");
+    target.webView = finder.castView(view, R.id.web_view, "field 'webView'");
   }
 
   /**

@@ -1,16 +1,10 @@
 package cn.com.vallavex.yooso.ui.person;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.com.vallavex.yooso.R;
-
-import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Binds five views of PersonMyFindActivity; each is required, so the layout must contain all five
@@ -20,15 +14,15 @@ public class PersonMyFindActivity$$ViewInjector<T extends PersonMyFindActivity> 
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
-    target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+    target.refresh_view = finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
     view = finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
-    target.list_view = (ListView) finder.castView(view, R.id.list_view, "field 'list_view'");
+    target.list_view = finder.castView(view, R.id.list_view, "field 'list_view'");
     view = finder.findRequiredView(source, R.id.rl_avatar, "field 'rl_avatar'");
-    target.rl_avatar = (RelativeLayout) finder.castView(view, R.id.rl_avatar, "field 'rl_avatar'");
+    target.rl_avatar = finder.castView(view, R.id.rl_avatar, "field 'rl_avatar'");
     view = finder.findRequiredView(source, R.id.iv_avatar, "field 'iv_avatar'");
-    target.iv_avatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'iv_avatar'");
+    target.iv_avatar = finder.castView(view, R.id.iv_avatar, "field 'iv_avatar'");
     view = finder.findRequiredView(source, R.id.tv_user_name, "field 'tv_user_name'");
-    target.tv_user_name = (TextView) finder.castView(view, R.id.tv_user_name, "field 'tv_user_name'");
+    target.tv_user_name = finder.castView(view, R.id.tv_user_name, "field 'tv_user_name'");
   }
 
   /**

@@ -12,21 +12,21 @@ public class SettingsActivity$$ViewInjector<T extends cn.com.vallavex.yooso.ui.p
 View view;
     // findRequiredView throws if the id is absent from the inflated layout, so every bound button
     // must exist in the layout. castView fails when the view is not a RadioButton.
-    view = (View)finder.findRequiredView(source, R.id.night_off, "field 'night_off'");
+    view = finder.findRequiredView(source, R.id.night_off, "field 'night_off'");
     target.night_off = finder.castView(view, R.id.night_off, "field 'night_off'");
-    view = (View)finder.findRequiredView(source, R.id.night_on, "field 'night_on'");
+    view = finder.findRequiredView(source, R.id.night_on, "field 'night_on'");
     target.night_on = finder.castView(view, R.id.night_on, "field 'night_on'");
-    view = (View)finder.findRequiredView(source, R.id.font_small, "field 'font_small'");
+    view = finder.findRequiredView(source, R.id.font_small, "field 'font_small'");
     target.font_small = finder.castView(view, R.id.font_small, "field 'font_small'");
-    view = (View)finder.findRequiredView(source, R.id.font_middle, "field 'font_middle'");
+    view = finder.findRequiredView(source, R.id.font_middle, "field 'font_middle'");
     target.font_middle = finder.castView(view, R.id.font_middle, "field 'font_middle'");
-    view = (View)finder.findRequiredView(source, R.id.font_big, "field 'font_big'");
+    view = finder.findRequiredView(source, R.id.font_big, "field 'font_big'");
     target.font_big = finder.castView(view, R.id.font_big, "field 'font_big'");
-    view = (View)finder.findRequiredView(source, R.id.load_img_all, "field 'load_img_all'");
+    view = finder.findRequiredView(source, R.id.load_img_all, "field 'load_img_all'");
     target.load_img_all = finder.castView(view, R.id.load_img_all, "field 'load_img_all'");
-    view = (View)finder.findRequiredView(source, R.id.load_img_wifi, "field 'load_img_wifi'");
+    view = finder.findRequiredView(source, R.id.load_img_wifi, "field 'load_img_wifi'");
     target.load_img_wifi = finder.castView(view, R.id.load_img_wifi, "field 'load_img_wifi'");
-    view = (View)finder.findRequiredView(source, R.id.load_img_none, "field 'load_img_none'");
+    view = finder.findRequiredView(source, R.id.load_img_none, "field 'load_img_none'");
     target.load_img_none = finder.castView(view, R.id.load_img_none, "field 'load_img_none'");
  } 
 
