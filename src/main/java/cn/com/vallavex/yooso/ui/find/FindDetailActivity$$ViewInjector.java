@@ -18,14 +18,14 @@ public class FindDetailActivity$$ViewInjector<T extends FindDetailActivity> impl
    */
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
-    target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
-    view = (View) finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
-    target.list_view = (ListView) finder.castView(view, R.id.list_view, "field 'list_view'");
-    view = (View) finder.findRequiredView(source, R.id.iv_submit, "field 'iv_submit'");
-    target.iv_submit = (ImageView) finder.castView(view, R.id.iv_submit, "field 'iv_submit'");
-    view = (View) finder.findRequiredView(source, R.id.et_comment, "field 'et_comment'");
-    target.et_comment = (EditText) finder.castView(view, R.id.et_comment, "field 'et_comment'");
+    view = finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
+    target.refresh_view = finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+    view = finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
+    target.list_view = finder.castView(view, R.id.list_view, "field 'list_view'");
+    view = finder.findRequiredView(source, R.id.iv_submit, "field 'iv_submit'");
+    target.iv_submit = finder.castView(view, R.id.iv_submit, "field 'iv_submit'");
+    view = finder.findRequiredView(source, R.id.et_comment, "field 'et_comment'");
+    target.et_comment = finder.castView(view, R.id.et_comment, "field 'et_comment'");
   }
 
   /**

@@ -18,10 +18,10 @@ public class FindFragment$$ViewInjector<T extends cn.com.vallavex.yooso.ui.find.
     @Override 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
-        target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
-        view = (View) finder.findRequiredView(source, R.id.lv_find, "field 'lv_find'");
-        target.lv_find = (ListView) finder.castView(view, R.id.lv_find, "field 'lv_find'");
+        view = finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
+        target.refresh_view = finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+        view = finder.findRequiredView(source, R.id.lv_find, "field 'lv_find'");
+        target.lv_find = finder.castView(view, R.id.lv_find, "field 'lv_find'");
     }
 
     @Override 
