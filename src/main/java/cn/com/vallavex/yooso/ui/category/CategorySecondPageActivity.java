@@ -273,22 +273,22 @@ public class CategorySecondPageActivity extends BaseActivity {
             case R.id.load_img_all:
                 // The codes 1 to 3 must match the cases in processSettingsCheck, or the saved
                 // choice will not be checked again on the next open.
-                SettingsUtil.setLoadImage(1);
+                SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_ALL);
                 break;
             case R.id.load_img_wifi:
-                SettingsUtil.setLoadImage(2);
+                SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_WIFI);
                 break;
             case R.id.load_img_none:
-                SettingsUtil.setLoadImage(3);
+                SettingsUtil.setLoadImage(SettingsUtil.VALUE_LOAD_IMAGE_NONE);
                 break;
             case R.id.font_small:
-                SettingsUtil.setFontSizeType(1);
+                SettingsUtil.setFontSizeType(SettingsUtil.VALUE_FONT_TYPE_SMALL);
                 break;
             case R.id.font_middle:
-                SettingsUtil.setFontSizeType(2);
+                SettingsUtil.setFontSizeType(SettingsUtil.VALUE_FONT_TYPE_MIDDLE);
                 break;
             case R.id.font_big:
-                SettingsUtil.setFontSizeType(3);
+                SettingsUtil.setFontSizeType(SettingsUtil.VALUE_FONT_TYPE_BIG);
                 break;
             case R.id.night_off:
                 SettingsUtil.setNightMode(false);
@@ -328,24 +328,24 @@ public class CategorySecondPageActivity extends BaseActivity {
             night_off.setChecked(true);
         }
         switch (SettingsUtil.getFontSizeType()) {
-            case 1:
+            case SettingsUtil.VALUE_FONT_TYPE_SMALL:
                 font_small.setChecked(true);
                 break;
-            case 2:
+            case SettingsUtil.VALUE_FONT_TYPE_MIDDLE:
                 font_middle.setChecked(true);
                 break;
-            case 3:
+            case SettingsUtil.VALUE_FONT_TYPE_BIG:
                 font_big.setChecked(true);
                 break;
         }
         switch (SettingsUtil.getLoadImage()) {
-            case 1:
+            case SettingsUtil.VALUE_LOAD_IMAGE_ALL:
                 load_img_all.setChecked(true);
                 break;
-            case 2:
+            case SettingsUtil.VALUE_LOAD_IMAGE_WIFI:
                 load_img_wifi.setChecked(true);
                 break;
-            case 3:
+            case SettingsUtil.VALUE_LOAD_IMAGE_NONE:
                 load_img_none.setChecked(true);
                 break;
         }
