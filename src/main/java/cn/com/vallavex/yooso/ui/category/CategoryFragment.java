@@ -68,7 +68,7 @@ public class CategoryFragment extends BaseFragment {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case MSG_SHOW_INDEX:
-                    MainActivity.getInstance().showFragmentView(0);
+                    MainActivity.getInstance().showFragmentView(MainActivity.FRAGMENT_INDEX);
                     break;
             }
         }
