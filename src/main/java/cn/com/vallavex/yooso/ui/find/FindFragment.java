@@ -237,11 +237,11 @@ public class FindFragment extends BaseFragment {
             case REQUEST_TO_FIND_DETAIL:
                 // Result 1 swaps in the entity returned under "DiscoveryEntity" for the recorded
                 // row only. Result 2 reloads from page 1.
-                if (1 == resultCode) {//更新当前行
+                if (FindDetailActivity.RESULT_UPDATE_RECORD == resultCode) {//更新当前行
                     DiscoveryEntity discoveryEntity = (DiscoveryEntity) data.getSerializableExtra("DiscoveryEntity");
                     dataList.set(updateRow, discoveryEntity);
                     adapterFind.updateSingleRow(lv_find, updateRow);
-                } else if (2 == resultCode) {//刷新整个列表
+                } else if (FindDetailActivity.RESULT_DELETE == resultCode) {//刷新整个列表
                     loadData(1);
                 }
                 break;
