@@ -26,10 +26,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the category tab's tiles, the category page with its grouped entries, and the way home. */
+/** The category tab's tiles, the category page with its grouped entries, and the way home. */
 public class CategoryJobsTest extends AppTest {
 
-	/** J18: a tile opens its category (tile 8 is id 10); count and grouped entries page in; a row opens the entry; home shows the index tab. */
+	/** A tile opens its category (tile 8 is id 10); count and grouped entries page in; a row opens the entry; home shows the index tab. */
 	@Test
 	public void tileOpensCategoryPageAndHomeReturnsToIndex() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19-J23: the discoveries list, praise, delete, comments and creating one, from the find tab; then the rules they rest on. */
+/** The discoveries list, praise, delete, comments and creating one, from the find tab; then the rules they rest on. */
 public class FindJobsTest extends AppTest {
 	MainActivity main;
 
@@ -91,7 +91,7 @@ public class FindJobsTest extends AppTest {
 	/** Creates a discovery of u on the stand-in (with one image part when withImage) and returns its id. */
 	static int discover(UserInfo u, String name, boolean withImage) {
 		try {
-			String b = "----t11";
+			String b = "----boundary";
 			StringBuilder s = new StringBuilder();
 			String[] fields = {"userId", "" + u.getUserId(), "accessToken", u.getAccessToken(), "name", name, "content", "内容" + name};
 			for (int i = 0; i < fields.length; i += 2) {
@@ -148,28 +148,28 @@ public class FindJobsTest extends AppTest {
 		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
-	/** J19: pages of the list, a row and its comment area open the detail, thumbnails the image viewer. */
+	/** Pages of the list, a row and its comment area open the detail, thumbnails the image viewer. */
 	@Test
 	public void discoveriesListPagesAndOpens() {
 		UserInfo u = login();
 		for (int i = 0; i < 11; i++) {
-			discover(u, "J19-" + i, i == 10);
+			discover(u, "discovery-" + i, i == 10);
 		}
 		FindFragment f = openFind();
 		assertEquals(10, f.dataList.size());
-		assertTrue(texts(row(f, 0)).contains("J19-10"));
-		assertTrue(texts(row(f, 0)).contains("内容J19-10"));
+		assertTrue(texts(row(f, 0)).contains("discovery-10"));
+		assertTrue(texts(row(f, 0)).contains("内容discovery-10"));
 
 		row(f, 9);
 		drag(f.refresh_view, -400);
 		await(() -> f.dataList.size() > 10);
-		assertEquals("J19-0", f.dataList.get(10).getName());
+		assertEquals("discovery-0", f.dataList.get(10).getName());
 
 		View first = row(f, 0);
 		f.lv_find.performItemClick(first, 0, 0);
 		FindDetailActivity detail = next(main, FindDetailActivity.class);
 		assertFalse(detail.isClickComment);
-		assertTrue(texts(detail.headerView).contains("J19-10"));
+		assertTrue(texts(detail.headerView).contains("discovery-10"));
 
 		first.findViewById(R.id.ll_comment_area).performClick();
 		assertTrue(next(main, FindDetailActivity.class).isClickComment);
@@ -187,7 +187,7 @@ public class FindJobsTest extends AppTest {
 		UserInfo u = login();
 		int id = 0;
 		for (int i = 0; i < 11; i++) {
-			id = discover(u, "F5-" + i, false);
+			id = discover(u, "discovery-" + i, false);
 		}
 		for (int k = 0; k < 11; k++) {
 			post("createDiscoveryComments.action", "userId", "" + u.getUserId(), "accessToken", u.getAccessToken(), "discoveryId", "" + id, "content", "评论" + k);
@@ -199,7 +199,7 @@ public class FindJobsTest extends AppTest {
 		settle();
 		drag(f.refresh_view, -400);
 		await(() -> f.dataList.size() > 10);
-		assertEquals("F5-0", f.dataList.get(10).getName());
+		assertEquals("discovery-0", f.dataList.get(10).getName());
 
 		FindDetailActivity d = openDetail(f, 0);
 		await(() -> d.dataList.size() == 10);
@@ -210,14 +210,14 @@ public class FindJobsTest extends AppTest {
 		await(() -> d.dataList.size() == 11);
 	}
 
-	/** J20: praise from the list and from the detail shows the stand-in's count; a second praise toasts. */
+	/** Praise from the list and from the detail shows the stand-in's count; a second praise toasts. */
 	@Test
 	public void praiseShowsServerCount() {
 		UserInfo u = login();
-		discover(u, "J20-a", false);
-		int b = discover(u, "J20-b", false);
+		discover(u, "praise-a", false);
+		int b = discover(u, "praise-b", false);
 		FindFragment f = openFind();
-		post("praiseDiscovery.action", "discoveryId", "" + b, "discoveryName", "J20-b", "deviceId", "other-device");
+		post("praiseDiscovery.action", "discoveryId", "" + b, "discoveryName", "praise-b", "deviceId", "other-device");
 		row(f, 0).findViewById(R.id.ll_zan_area).performClick();
 		awaitToast("点赞成功!");
 		assertEquals("2", text(row(f, 0), R.id.tv_zan));
@@ -234,22 +234,22 @@ public class FindJobsTest extends AppTest {
 		assertEquals("已点赞!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J21: only the author sees delete; deleting from the list and from the detail removes it on the stand-in and in the list. */
+	/** Only the author sees delete; deleting from the list and from the detail removes it on the stand-in and in the list. */
 	@Test
 	public void authorDeletesFromListAndDetail() {
 		UserInfo other = login();
-		discover(other, "J21-other", false);
+		discover(other, "delete-other", false);
 		UserInfo me = login();
-		discover(me, "J21-mine2", false);
-		discover(me, "J21-mine", false);
+		discover(me, "delete-mine2", false);
+		discover(me, "delete-mine", false);
 		FindFragment f = openFind();
 		assertEquals(View.VISIBLE, row(f, 0).findViewById(R.id.tv_delete).getVisibility());
 		assertEquals(View.GONE, row(f, 2).findViewById(R.id.tv_delete).getVisibility());
 
 		row(f, 0).findViewById(R.id.tv_delete).performClick();
 		awaitToast("删除成功!");
-		await(() -> "J21-mine2".equals(f.dataList.get(0).getName()));
-		assertEquals("J21-mine2", server.discoveries().get(0).get("name"));
+		await(() -> "delete-mine2".equals(f.dataList.get(0).getName()));
+		assertEquals("delete-mine2", server.discoveries().get(0).get("name"));
 
 		FindDetailActivity d = openDetail(f, 0);
 		assertEquals(View.VISIBLE, d.tv_delete.getVisibility());
@@ -257,16 +257,16 @@ public class FindJobsTest extends AppTest {
 		await(d::isFinishing);
 		assertEquals(FindDetailActivity.RESULT_DELETE, shadowOf(d).getResultCode());
 		back(d);
-		await(() -> "J21-other".equals(f.dataList.get(0).getName()));
-		assertEquals("J21-other", server.discoveries().get(0).get("name"));
+		await(() -> "delete-other".equals(f.dataList.get(0).getName()));
+		assertEquals("delete-other", server.discoveries().get(0).get("name"));
 		assertEquals(View.GONE, openDetail(f, 0).tv_delete.getVisibility());
 	}
 
-	/** J22: the detail lists the comments; a post needs login and text, shows after the reload; back hands the count to the list. */
+	/** The detail lists the comments; a post needs login and text, shows after the reload; back hands the count to the list. */
 	@Test
 	public void commentNeedsLoginAndTextAndUpdatesList() {
 		UserInfo u = login();
-		int id = discover(u, "J22", false);
+		int id = discover(u, "comment", false);
 		post("createDiscoveryComments.action", "userId", "" + u.getUserId(), "accessToken", u.getAccessToken(), "discoveryId", "" + id, "content", "第一条");
 		MSharePreference.getInstance().clear();
 		FindFragment f = openFind();
@@ -298,7 +298,7 @@ public class FindJobsTest extends AppTest {
 	@Test
 	public void refusedPraiseAndDeleteAfterLateLogin() {
 		UserInfo u = login();
-		int id = discover(u, "J20-refused", false);
+		int id = discover(u, "praise-refused", false);
 		MSharePreference.getInstance().clear();
 		FindFragment f = openFind();
 		post("praiseDiscovery.action", "discoveryId", "" + id, "discoveryName", "x", "deviceId", Device.id());
@@ -416,7 +416,7 @@ public class FindJobsTest extends AppTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** J23: subject and content are checked, a category is picked, two gallery photos and one camera photo are added, one removed, and publishing uploads the rest. */
+	/** Subject and content are checked, a category is picked, two gallery photos and one camera photo are added, one removed, and publishing uploads the rest. */
 	@Test
 	public void createDiscoveryWithPhotos() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -430,10 +430,10 @@ public class FindJobsTest extends AppTest {
 
 		create.submit.performClick();
 		assertEquals("请输入信息主题或简介!", ShadowToast.getTextOfLatestToast());
-		create.et_name.setText("J23 主题");
+		create.et_name.setText("新发现 主题");
 		create.submit.performClick();
 		assertEquals("请输入详细内容!", ShadowToast.getTextOfLatestToast());
-		create.et_content.setText("J23 正文");
+		create.et_content.setText("新发现 正文");
 
 		create.ll_category.performClick();
 		ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_category);
@@ -473,8 +473,8 @@ public class FindJobsTest extends AppTest {
 		create.submit.performClick();
 		await(create::isFinishing);
 		Map<String, Object> made = server.discoveries().get(0);
-		assertEquals("J23 主题", made.get("name"));
-		assertEquals("J23 正文", made.get("content"));
+		assertEquals("新发现 主题", made.get("name"));
+		assertEquals("新发现 正文", made.get("content"));
 		List<String> images = (List<String>) made.get("images");
 		assertEquals(2, images.size());
 		for (String url : images) {
@@ -484,7 +484,7 @@ public class FindJobsTest extends AppTest {
 
 		row(f, 0);
 		drag(f.refresh_view, 400);
-		await(() -> !f.dataList.isEmpty() && "J23 主题".equals(f.dataList.get(0).getName()));
+		await(() -> !f.dataList.isEmpty() && "新发现 主题".equals(f.dataList.get(0).getName()));
 		assertEquals(images, f.dataList.get(0).getImages());
 		assertEquals(2, ((ViewGroup) row(f, 0).findViewById(R.id.flow_layout)).getChildCount());
 	}
