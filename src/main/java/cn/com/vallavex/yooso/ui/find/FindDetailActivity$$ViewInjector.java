@@ -1,15 +1,10 @@
 package cn.com.vallavex.yooso.ui.find;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import cn.com.vallavex.yooso.R;
-
-import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 public class FindDetailActivity$$ViewInjector<T extends FindDetailActivity> implements ButterKnife.Injector<T> {
   /**

@@ -1,13 +1,10 @@
 package cn.com.vallavex.yooso.ui.find;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import cn.com.vallavex.yooso.R;
-
-import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Binds FindFragment's refresh_view and lv_find. findRequiredView fails if either id is absent

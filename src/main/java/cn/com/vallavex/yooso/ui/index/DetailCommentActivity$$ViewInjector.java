@@ -1,15 +1,10 @@
 package cn.com.vallavex.yooso.ui.index;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import cn.com.vallavex.yooso.R;
-
-import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 public class DetailCommentActivity$$ViewInjector<T extends cn.com.vallavex.yooso.ui.index.DetailCommentActivity > implements ButterKnife.Injector<T>  {
 

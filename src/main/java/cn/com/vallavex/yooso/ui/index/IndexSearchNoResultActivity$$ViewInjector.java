@@ -1,7 +1,6 @@
 package cn.com.vallavex.yooso.ui.index;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,13 +1,10 @@
 package cn.com.vallavex.yooso.ui.index;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import cn.com.vallavex.yooso.R;
-
-import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Binds the pull-to-refresh layout and the list view, and nulls both on reset.

@@ -6,8 +6,6 @@ import butterknife.ButterKnife;
 
 import cn.com.vallavex.yooso.R;
 
-import com.m.uikit.imageview.MImageView;
-
 /**
  * Binds the entry image view, and clears it on reset.
  */

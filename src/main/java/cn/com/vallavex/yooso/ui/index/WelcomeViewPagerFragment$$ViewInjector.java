@@ -1,8 +1,6 @@
 package cn.com.vallavex.yooso.ui.index;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

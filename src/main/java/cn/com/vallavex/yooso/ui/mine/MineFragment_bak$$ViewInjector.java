@@ -1,8 +1,6 @@
 package cn.com.vallavex.yooso.ui.mine;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,11 +10,11 @@ public class MineFragment_bak$$ViewInjector<T extends cn.com.vallavex.yooso.ui.m
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rl_my_shoucang, "field 'rl_my_shoucang'");
-    target.rl_my_shoucang = (RelativeLayout) finder.castView(view, R.id.rl_my_shoucang, "field 'rl_my_shoucang'");
+    target.rl_my_shoucang = finder.castView(view, R.id.rl_my_shoucang, "field 'rl_my_shoucang'");
     view = finder.findRequiredView(source, R.id.rl_my_create, "field 'rl_my_create'");
-    target.rl_my_create = (RelativeLayout) finder.castView(view, R.id.rl_my_create, "field 'rl_my_create'");
+    target.rl_my_create = finder.castView(view, R.id.rl_my_create, "field 'rl_my_create'");
     view = finder.findRequiredView(source, R.id.btn_login, "field 'btn_login'");
-    target.btn_login = (TextView) finder.castView(view, R.id.btn_login, "field 'btn_login'");
+    target.btn_login = finder.castView(view, R.id.btn_login, "field 'btn_login'");
   }
 
   /**
