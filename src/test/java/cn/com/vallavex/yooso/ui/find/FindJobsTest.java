@@ -187,7 +187,7 @@ public class FindJobsTest extends AppTest {
 		UserInfo u = login();
 		int id = 0;
 		for (int i = 0; i < 11; i++) {
-			id = discover(u, "discovery-" + i, false);
+			id = discover(u, "retry-" + i, false);
 		}
 		for (int k = 0; k < 11; k++) {
 			post("createDiscoveryComments.action", "userId", "" + u.getUserId(), "accessToken", u.getAccessToken(), "discoveryId", "" + id, "content", "评论" + k);
@@ -199,7 +199,7 @@ public class FindJobsTest extends AppTest {
 		settle();
 		drag(f.refresh_view, -400);
 		await(() -> f.dataList.size() > 10);
-		assertEquals("discovery-0", f.dataList.get(10).getName());
+		assertEquals("retry-0", f.dataList.get(10).getName());
 
 		FindDetailActivity d = openDetail(f, 0);
 		await(() -> d.dataList.size() == 10);
